@@ -1,0 +1,5 @@
+package com.seldavik.jointour;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
