@@ -68,11 +68,11 @@ public class OrderListAdaper extends BaseAdapter {
 			holder = (ViewHolder) arg1.getTag();
 		}
 
-		// The pay button is hidden when the status is "已支付" or when zf is null or empty. Nothing
-		// in this method sets it visible again.
+		// The pay button is hidden when the status is "已支付" or when zf is null or empty, and shown
+		// otherwise, so a recycled row gets it back.
 		if ("已支付".equals(list.get(arg0).getPmva()) || (list.get(arg0).getZf() == null || "".equals(list.get(arg0).getZf()))) {
 			holder.order_pay.setVisibility(View.GONE);
-		}
+		} else holder.order_pay.setVisibility(View.VISIBLE);
 
 		// For this type the row shows a start date and an end date, and reveals the second date
 		// line.

@@ -209,8 +209,8 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			String date_time = (dates.getMonth() + 1)+"-"+ dates.getDate()+"  ";
 			String weekday = isWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"-";				
-			// A "0" always goes before the month, so month 3 gives "2016-03-5  星期X".
-			strs.append(yearAndweek).append("0").append(date_time).append(weekday);
+			// A "0" goes before a one-digit month, so month 3 gives "2016-03-5  星期X".
+			strs.append(yearAndweek).append(dates.getMonth() < 9 ? "0" : "").append(date_time).append(weekday);
 
 			Log.i(TAG, strs.toString());
 
@@ -244,7 +244,7 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			String date_time = (dates.getMonth() + 1)+"-"+ dates.getDate()+"  ";
 			String weekday = isWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"-";				
-			strs.append(yearAndweek).append("0").append(date_time).append(weekday);
+			strs.append(yearAndweek).append(dates.getMonth() < 9 ? "0" : "").append(date_time).append(weekday);
 
 			Log.i(TAG, strs.toString());
 

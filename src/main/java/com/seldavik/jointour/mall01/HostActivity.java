@@ -93,6 +93,7 @@ public class HostActivity extends  ActivityGroup {
 			// Back from any other tab first returns to tab01, and that same press also counts as
 			// the first press of the exit sequence.
 			if(!getLocalActivityManager().getCurrentId().equals("tab01")) {
+				if(tabs.getCheckedRadioButtonId() == R.id.tab01) setTab("tab01", new Intent(this, MainActivity.class)); // e.g. the guides opened from the home tab
 				tabs.check(R.id.tab01);
 			}
 			exitBy2Click();

@@ -1,0 +1,7 @@
+package com.velnovex.utils;
+
+/**
+ * Only constructed; TripstravelActivity does its own downloading.
+ */
+public class HttpDownloader {
+}
