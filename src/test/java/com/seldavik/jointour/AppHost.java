@@ -2,11 +2,20 @@ package com.seldavik.jointour;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.seldavik.jointour.bean.UserBean;
+import com.seldavik.jointour.configs.SeldavikApp;
+import com.velnovex.utils.Parse;
+import com.velnovex.utils.UrlAddr;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import booking.BookingServer;
@@ -42,5 +51,36 @@ public final class AppHost {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Follows the Activity that from started last (startActivity is recorded, not performed). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** A registered user, signed in as LoginActivity does it (0002, then 0003). */
+	public static UserBean signIn(String name, String pwd) throws Exception {
+		start().addUser(name, pwd);
+		UserBean user = Parse.ParseLogin(UrlAddr.UserLogin("0002", name, pwd), 0);
+		user.setUserName(name);
+		user.setUserPass(pwd);
+		user.setBlanced(Parse.ParseLogin(UrlAddr.UserInfo("0003", name, pwd, "1"), 1).getBlanced());
+		SeldavikApp.getInstance().setUser(user);
+		return user;
+	}
+
+	/**
+	 * The tab screen HostActivity shows now. Robolectric leaves an embedded Activity's getParent() null
+	 * (a phone gives the group), so it is set here; its createPendingResult also gives null, so a
+	 * test hands a tab's result to the group with shadowOf(host).callOnActivityResult(0, code, null).
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T current(ActivityGroup host) {
+		Activity a = host.getLocalActivityManager().getCurrentActivity();
+		shadowOf(a).setParent(host);
+		return (T) a;
 	}
 }
