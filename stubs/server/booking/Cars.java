@@ -27,14 +27,12 @@ final class Cars {
 		pricers.put("10", this::price);
 	}
 
-	/** [bycategorytype, iscenicid]: the route's cars ("" = all routes); an iscenicid naming a car gives that car only. */
+	/** [bycategorytype, page]: the route's cars ("" = all routes); one page holds them all, so the second value is unused. */
 	private String cars(String[] p) {
 		String route = Wire.arg(p, 0);
-		Map<String, String> one = cat.find("car", "id", Wire.arg(p, 1));
-		if (one != null && !Wire.all(route) && !route.equals(one.get("route"))) one = null;
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, String> c : cat.all("car")) {
-			if (one != null ? c != one : !Wire.all(route) && !route.equals(c.get("route"))) continue;
+			if (!Wire.all(route) && !route.equals(c.get("route"))) continue;
 			List<Map<String, String>> models = cat.where("carmodel", "car", c.get("id"));
 			List<Object> types = new ArrayList<Object>();
 			BigDecimal low = null;

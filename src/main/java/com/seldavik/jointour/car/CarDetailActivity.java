@@ -268,8 +268,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener{
 		public void run() {
 			handler.post(new DataHandler(0));
 			String jsondata= UrlAddr.getCarList("48",itemCarBean.getBycategorytype(),itemCarBean.getIscenicid());
-			// new_carBeans only decides success or failure. On success the type list is read from
-			// SeldavikApp in DataHandler case 1.
+			// On success DataHandler case 1 takes this car's own type list from new_carBeans.
 			new_carBeans=Parse.ParseCarList(jsondata,flag);
 			
 			if(new_carBeans==null){
@@ -308,7 +307,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener{
 				if(dialog!=null){
 					dialog.dismiss();
 				}
-				cartypeList=SeldavikApp.getInstance().getCartypeList();
+				for(CarBean b:new_carBeans) if(b.getIscenicid().equals(itemCarBean.getIscenicid())) cartypeList=b.getCartypeList();
 				
 				Log.i(TAG, "=========cartypeList===222==="+cartypeList.size());
 				break;

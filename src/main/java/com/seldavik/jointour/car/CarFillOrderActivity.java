@@ -1,8 +1,10 @@
 package com.seldavik.jointour.car;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -11,8 +13,17 @@ import android.widget.TextView;
 
 import com.seldavik.jointour.R;
 import com.seldavik.jointour.bean.CarBean;
+import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.configs.SeldavikApp;
+import com.seldavik.jointour.order.OrderPayActivity;
+import com.velnovex.utils.OrderSave;
+import com.velnovex.utils.RegexUtils;
 import com.velnovex.utils.StringUtils;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 填写订单
@@ -25,6 +36,7 @@ public class CarFillOrderActivity extends Activity implements View.OnClickListen
 	private String car_date,carnum_text,takenum_text,titleName;
 	private CarBean.Cartype cartypeBean;
 	private boolean isChose = false;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +89,10 @@ public class CarFillOrderActivity extends Activity implements View.OnClickListen
 		linefillorder_notice=(EditText) findViewById(R.id.linefillorder_notic);
 		next_step.setOnClickListener(this);
 		selected();
-		// The total is the single getJsprice value; the car and passenger counts do not enter it.
+		// The total is getJsprice times the number of cars, as the server charges it.
 		totalPrice.setText(Html.fromHtml(
 				"<font color='#5C8DAB' size='18px'>"+getString(R.string.linefillorder_money)+"</font>"
-				+"<font  color='#FF0000' size='18px'>"+StringUtils.getCurrencySymbol(this, "CNY")+cartypeBean.getJsprice()+"</font>"
+				+"<font  color='#FF0000' size='18px'>"+StringUtils.getCurrencySymbol(this, "CNY")+new BigDecimal(cartypeBean.getJsprice()).multiply(new BigDecimal(carnum_text))+"</font>"
 				));
 	}
 	
@@ -111,7 +123,39 @@ public class CarFillOrderActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.next_step:
-			SeldavikApp.getInstance().ShowToast("提交订单");
+			final String name=linefillorder_name.getText().toString().trim(),phone=linefillorder_tel.getText().toString().trim();
+			if("".equals(name)){
+				SeldavikApp.getInstance().ShowToast("请填写联系人...");
+			}else if(!RegexUtils.checkMobile(phone)){
+				SeldavikApp.getInstance().ShowToast("填写手机号码不合法...");
+			}else{
+				final Map<String, Object> map = new HashMap<String, Object>();
+				map.put("ticketid", cartypeBean.getItickettypeid());
+				map.put("iscenicid", cartypeBean.getIscenicid());
+				map.put("sztickettypename", cartypeBean.getSzscenicname());
+				map.put("date", car_date);
+				map.put("numb", carnum_text);
+				map.put("holdername", name);
+				map.put("telphone", phone);
+				new Thread(){
+					public void run() {
+						final OrderBean orderBean=OrderSave.save("10", phone, Arrays.<Map>asList(map));
+						handler.post(new Runnable() {
+							public void run() {
+								if(orderBean.getOrid()!=null&&!"".equals(orderBean.getOrid())){
+									Intent intent=new Intent(CarFillOrderActivity.this,OrderPayActivity.class);
+									intent.putExtra("state", 0);
+									intent.putExtra("orderListBean", orderBean);
+									startActivity(intent);
+									finish();
+								}else{
+									SeldavikApp.getInstance().ShowToast("保存订单失败");
+								}
+							}
+						});
+					}
+				}.start();
+			}
 			break;
 		case R.id.linefillorder_pay:
 			selected();

@@ -153,17 +153,17 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 		 rentOut = getIntent().getStringExtra("ldti");
 		 param = getIntent().getStringExtra("lgtp");
 		Log.i(TAG, "==传过来的值===" + hotelId + "-----" + rentIn + "----"+ rentOut + "----" + param);
-		// Today and tomorrow are substituted only when both dates are empty strings; each value is
-		// expected as "yyyy-MM-dd weekday".
-		if ("".equals(rentIn) && "".equals(rentOut)) {
+		// Today and tomorrow are substituted when either date is an empty string; each value is
+		// expected as "yyyy-MM-dd weekday" (the search form's picker puts two spaces between).
+		if ("".equals(rentIn) || "".equals(rentOut)) {
 			rentIn = StringUtils.getDateForNowAndTomos2(0);
 			rentOut = StringUtils.getDateForNowAndTomos2(1);
 			Log.i(TAG, rentIn + "-----" + rentOut);
 		}
 		// rentIns[0] and rentOuts[0] keep the yyyy-MM-dd part that DataThread sends to the server;
 		// index 1 is the weekday.
-		rentIns = rentIn.split(" ");
-		rentOuts = rentOut.split(" ");
+		rentIns = rentIn.split(" +");
+		rentOuts = rentOut.split(" +");
 		String[] rIn = rentIns[0].split("-");
 		String[] rOut = rentOuts[0].split("-");
 		// substring(2) keeps the last two digits of a four-digit year, so 2016 shows as "16年";
@@ -446,6 +446,9 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 				intent.putExtra("typeBeanList", newtypeBean);
 				intent.putExtra("tv_titleName",
 						hotelBean.getProvidername());
+				intent.putExtra("hotelId", hotelId);
+				intent.putExtra("rentIn", rentIns[0]);
+				intent.putExtra("rentOut", rentOuts[0]);
 				intent.putExtra("titleName", "填写订单");
 				startActivity(intent);
 				break;

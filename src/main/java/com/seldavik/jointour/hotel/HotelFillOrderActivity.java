@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,13 +20,20 @@ import android.widget.TextView;
 import com.seldavik.jointour.R;
 import com.seldavik.jointour.bean.ContactsBean;
 import com.seldavik.jointour.bean.IdCardBean;
+import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.bean.TypeBean;
 import com.seldavik.jointour.configs.SeldavikApp;
 import com.seldavik.jointour.contact.ContactListActivity;
 import com.seldavik.jointour.db.DbManager;
+import com.seldavik.jointour.order.OrderPayActivity;
+import com.velnovex.utils.OrderSave;
+import com.velnovex.utils.RegexUtils;
 import com.velnovex.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class HotelFillOrderActivity extends Activity implements OnClickListener {
 	private static final String TAG = "HotelFillOrderActivity";
@@ -46,6 +54,8 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 	private ContactsBean scontactsBeans;
 	private IdCardBean idCbean;
 	private int tag;
+	private String hotelName, hotelId, rentIn, rentOut;
+	private Handler handler = new Handler();
 
 	/**
 	 * Flips between the two payment options. initView calls this once while isChose is false, so
@@ -88,6 +98,11 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 		// "typeBeanList". Every row built in initCustom comes from it.
 		dataList = (ArrayList<TypeBean>) getIntent().getExtras().getSerializable("typeBeanList");
 		this.titleName = this.getIntent().getStringExtra("titleName");
+		hotelName = getIntent().getStringExtra("tv_titleName");
+		hotelId = getIntent().getStringExtra("hotelId");
+		rentIn = getIntent().getStringExtra("rentIn");
+		rentOut = getIntent().getStringExtra("rentOut");
+		((TextView) findViewById(R.id.tv_title)).setText(hotelName + "  " + rentIn + " 至 " + rentOut);
 		((TextView) this.findViewById(R.id.title)).setText(this.titleName == null ? this.getString(R.string.hotelDetail) : this.titleName);
 		this.findViewById(R.id.topBack).setOnClickListener(new OnClickListener() {
 
@@ -220,6 +235,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 					old -= 1;
 					Log.i(TAG, "名称：" + typeBean.getName() + "价格:" + typeBean.getPrice() + "数量：" + old);
 					newtypeBean.remove(typeBean);
+					typeBean.setNum(old + "");
 					isAdd = false;
 					// Shows only this row's price times its count, not a total across rows. Price
 					// "120" with count 3 gives 360.0, because the product is a float.
@@ -255,7 +271,35 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 		switch (arg0.getId()) {
 
 		case R.id.next_step:
-			SeldavikApp.getInstance().ShowToast("提交订单");
+			final String name = contactName.getText().toString().trim(), phone = contactTel.getText().toString().trim();
+			final List<Map> nodes = new ArrayList<Map>();
+			for (TypeBean bean : dataList) {
+				if (bean.getNum() == null || "0".equals(bean.getNum())) continue;
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("iscenicid", hotelId);
+				map.put("szscenicname", hotelName);
+				map.put("sztickettypename", bean.getName());
+				map.put("date", rentIn);
+				map.put("enddate", rentOut);
+				map.put("numb", bean.getNum());
+				map.put("holdername", name);
+				map.put("telphone", phone);
+				nodes.add(map);
+			}
+			if (nodes.isEmpty() || "".equals(name) || !RegexUtils.checkMobile(phone)) {
+				SeldavikApp.getInstance().ShowToast(nodes.isEmpty() ? "没有选择产品，不能支付..." : "".equals(name) ? "请填写联系人..." : "填写手机号码不合法...");
+				break;
+			}
+			new Thread() {
+				public void run() {
+					final OrderBean orderBean = OrderSave.save("06", phone, nodes);
+					handler.post(new Runnable() {
+						public void run() {
+							saved(orderBean);
+						}
+					});
+				}
+			}.start();
 			break;
 
 		case R.id.addContacts:
@@ -374,6 +418,26 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 		}
 		
 	}
+	/** After saving, as the ticket form: online payment goes on to OrderPayActivity, pay at the hotel ends here. */
+	private void saved(OrderBean orderBean) {
+		if (orderBean == null || orderBean.getOrid() == null || "".equals(orderBean.getOrid())) {
+			showDialogs("保存订单失败");
+		} else if (i == 1) {
+			Intent intent = new Intent(this, OrderPayActivity.class);
+			intent.putExtra("state", 0);
+			intent.putExtra("orderListBean", orderBean);
+			startActivity(intent);
+			finish();
+		} else {
+			new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("订单保存成功")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					}).create().show();
+		}
+	}
+
 	/**
 	 * 提示消息弹出
 	 * @param msg

@@ -140,14 +140,14 @@ public class HotelSearchActivity extends Activity implements View.OnClickListene
 		case R.id.rentInLayout:
 			intent = new Intent(HotelSearchActivity.this,
 					CannerSelectedActivity.class);
-			intent.putExtra("titleNmae", "选择入住日期");
+			intent.putExtra("titleName", "选择入住日期");
 			intent.putExtra("mode", "5");
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.rentOutLayout:
 			intent = new Intent(HotelSearchActivity.this,
 					CannerSelectedActivity.class);
-			intent.putExtra("titleNmae", "选择离店日期");
+			intent.putExtra("titleName", "选择离店日期");
 			intent.putExtra("mode", "5");
 			startActivityForResult(intent, 2);
 			break;

@@ -160,13 +160,11 @@ public class LineDetailActivity extends Activity implements
 
 			name.setText(dataList.get(i).getName());
 
-			// Each row overwrites pFlag, so the last row (child price) decides whether the next
-			// step is blocked. For example, an empty adult price with a child price set leaves
-			// pFlag false.
+			// pFlag blocks the next step only when every row is priced by phone inquiry.
 			if (dataList.get(i).getPrice() == null
 					|| ("".equals(dataList.get(i).getPrice()))) {
 				price.setText("价格电询");
-				pFlag = true;
+				pFlag = i == 0 || pFlag;
 				increase.setEnabled(false);
 				reduce.setEnabled(false);
 			} else {
@@ -243,6 +241,7 @@ public class LineDetailActivity extends Activity implements
 			intent.putExtra("titleName", "填写订单");
 			intent.putExtra("goTimes", selectedDate.getText().toString());
 			intent.putExtra("typeBeanList", newtypeBean);
+			intent.putExtra("LinesBean", linesBean);
 			startActivity(intent);
 
 			break;
@@ -421,7 +420,8 @@ public class LineDetailActivity extends Activity implements
 					old--;
 					Log.i(TAG, "名称：" + typeBean.getName() + "价格:"
 							+ typeBean.getPrice() + "数量：" + old);
-					newtypeBean.remove(typeBean);
+					typeBean.setNum(old + "");
+					if (old == 0) newtypeBean.remove(typeBean);
 
 					isAdd = false;
 

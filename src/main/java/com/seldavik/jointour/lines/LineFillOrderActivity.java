@@ -1,8 +1,10 @@
 package com.seldavik.jointour.lines;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,11 +15,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seldavik.jointour.R;
+import com.seldavik.jointour.bean.LinesBean;
+import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.bean.TypeBean;
 import com.seldavik.jointour.configs.SeldavikApp;
+import com.seldavik.jointour.order.OrderPayActivity;
+import com.velnovex.utils.OrderSave;
+import com.velnovex.utils.RegexUtils;
 import com.velnovex.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 填写订单
@@ -56,6 +66,9 @@ public class LineFillOrderActivity extends Activity implements View.OnClickListe
 	private boolean isChose = false;
 	// 选中的人数
 	private TextView current_number;
+	// 线路
+	private LinesBean linesBean;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +178,7 @@ public class LineFillOrderActivity extends Activity implements View.OnClickListe
 		typeBeanList = (ArrayList<TypeBean>) getIntent()
 				.getSerializableExtra("typeBeanList");
 		goTimes = getIntent().getStringExtra("goTimes");
+		linesBean = (LinesBean) getIntent().getSerializableExtra("LinesBean");
 
 		titleName = getIntent().getStringExtra("titleName");
 		((TextView) findViewById(R.id.title))
@@ -228,7 +242,42 @@ public class LineFillOrderActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.next_step:// 提交
-			SeldavikApp.getInstance().ShowToast("提交订单");
+			final String name = linefillorder_name.getText().toString().trim(), phone = linefillorder_phone.getText().toString().trim();
+			if ("".equals(name) || !RegexUtils.checkMobile(phone)) {
+				SeldavikApp.getInstance().ShowToast("".equals(name) ? "请填写联系人..." : "填写手机号码不合法...");
+				break;
+			}
+			// 线路订单 07: ticketid is the line, icrowdkindid 2 the child price, else the adult price.
+			final List<Map> nodes = new ArrayList<Map>();
+			for (TypeBean bean : typeBeanList) {
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("ticketid", linesBean.getItickettypeid());
+				map.put("iscenicid", linesBean.getIscenicid());
+				map.put("icrowdkindid", "儿童价格".equals(bean.getName()) ? "2" : "1");
+				map.put("date", goTimes.trim().split(" ")[0]);
+				map.put("numb", bean.getNum());
+				map.put("holdername", name);
+				map.put("telphone", phone);
+				nodes.add(map);
+			}
+			new Thread() {
+				public void run() {
+					final OrderBean orderBean = OrderSave.save("07", phone, nodes);
+					handler.post(new Runnable() {
+						public void run() {
+							if (orderBean == null || orderBean.getOrid() == null || "".equals(orderBean.getOrid())) {
+								SeldavikApp.getInstance().ShowToast("保存订单失败");
+								return;
+							}
+							Intent intent = new Intent(LineFillOrderActivity.this, OrderPayActivity.class);
+							intent.putExtra("state", 0);
+							intent.putExtra("orderListBean", orderBean);
+							startActivity(intent);
+							finish();
+						}
+					});
+				}
+			}.start();
 			break;
 		case R.id.linefillorder_pay:// 选中
 			selected();

@@ -135,7 +135,7 @@ public class GuideActivity extends Activity{
 				}
 			}catch(Exception e){
 				Log.e(TAG, "获取引导图及位置图列表失败", e);
-				start();
+				GuideActivity.this.start();
 				return;
 			}
 			if(texts.length > biggest_img_id) {
@@ -243,7 +243,7 @@ public class GuideActivity extends Activity{
 
 					@Override
 					public void onClick(View v) {
-						start();
+						GuideActivity.this.start();
 					}
 				});
 			}catch(Exception e){
@@ -331,7 +331,7 @@ public class GuideActivity extends Activity{
 
 						@Override
 						public void onClick(View v) {
-							start();
+							GuideActivity.this.start();
 						}
 					});
 					}
@@ -345,7 +345,7 @@ public class GuideActivity extends Activity{
 			}catch(Exception e){
 				Log.e(TAG, "设置介绍图失败", e);
 				// Without pages there is nothing to show, so the app goes on to HostActivity.
-				start();
+				GuideActivity.this.start();
 			}
 		}
 	}
