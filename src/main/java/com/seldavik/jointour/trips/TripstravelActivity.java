@@ -59,7 +59,7 @@ public class TripstravelActivity extends Activity {
 	public static String SDPATH = Environment.getExternalStorageDirectory()
 			+ "/";
 
-	private String filePathPdf = "/jointour/tripsPdf/";
+	private String filePathPdf = "/jowong/jowongFile/";
 
 	/*
 	 * 调用handler来通知主线程已更新界面
@@ -116,8 +116,9 @@ public class TripstravelActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.app_tripsmap);
+		setContentView(R.layout.app_trips_trival);
 		initConfig();
+		initView();
 	}
 
 	private void initConfig() {
@@ -574,7 +575,7 @@ public class TripstravelActivity extends Activity {
 
 	public File createSDDir(String dirName) {
 		File dir = new File(SDPATH + dirName);
-		dir.mkdir();
+		dir.mkdirs();
 		return dir;
 	}
 
