@@ -53,9 +53,9 @@ public class OrderPayActivity extends Activity {
 			payment = "在线支付";
 			name = "门票订单\n";
 			if (user == null) {
-				// a guest order was saved under the guest's phone with this password
+				// a guest order made an account for the phone, with the initial password its dialog names
 				userName = bean.getUsid();
-				userPass = "12345678";
+				userPass = "123456";
 			}
 		}
 		if (userName == null) {

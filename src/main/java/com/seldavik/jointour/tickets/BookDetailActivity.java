@@ -268,6 +268,8 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 					old --;
 					Log.i(TAG, "名称："+typeBean.getSzcrowdkindname()+"价格:"+typeBean.getMactualsaleprice()+"数量："+old);
 					newtypeBean.remove(typeBean);
+					typeBean.setItemNum(old+"");
+					if (old > 0) newtypeBean.add(typeBean); // still ordered, with the lower count
 					isAdd = false;
 				}
 				setNextEnable(num, old);

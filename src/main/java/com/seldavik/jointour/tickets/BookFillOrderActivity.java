@@ -303,7 +303,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             forma2 = new SimpleDateFormat("yyyy年MM月dd日");
             format1 = new SimpleDateFormat("yyyy-MM-dd");
             dateStr2 = forma2
-                    .format(format1.parse(new Date().toLocaleString()));
+                    .format(format1.parse(tripsBean.get(0).getVisitDate())); // the chosen visit date
             visitDate_TextView.setText(dateStr2);
             visitWeek_TextView.setText("");
         } catch (ParseException e1) {
