@@ -27,10 +27,11 @@ public final class AppHost {
 	public static synchronized BookingServer start() throws java.io.IOException {
 		if (server == null) {
 			server = BookingServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-			System.setProperty("http.nonProxyHosts", "");
 		}
+		// Each Robolectric sandbox (class loader) has its own server; the running test's gets the requests.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
 		// HostActivity's LocalActivityManager path asks an sdk-sandbox check that Robolectric can't answer.
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
