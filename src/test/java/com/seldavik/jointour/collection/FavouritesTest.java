@@ -1,8 +1,8 @@
 package com.seldavik.jointour.collection;
 
+import static com.seldavik.jointour.AppHost.text;
 import static com.seldavik.jointour.tickets.TicketBookingTest.click;
 import static com.seldavik.jointour.tickets.TicketBookingTest.row;
-import static com.seldavik.jointour.tickets.TicketBookingTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

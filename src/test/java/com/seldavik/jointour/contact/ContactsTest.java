@@ -1,5 +1,8 @@
 package com.seldavik.jointour.contact;
 
+import static com.seldavik.jointour.AppHost.text;
+import static com.seldavik.jointour.AppHost.toast;
+import static com.seldavik.jointour.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Contacts kept in SQLite: add, edit and delete from the user centre; id types from code 34. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +31,6 @@ public class ContactsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.start();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void toast(final String text) throws Exception {
-		AppHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the id-type list (code 34), taps its first row (身份证) and hands the result back. */

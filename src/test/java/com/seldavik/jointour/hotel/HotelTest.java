@@ -1,5 +1,6 @@
 package com.seldavik.jointour.hotel;
 
+import static com.seldavik.jointour.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ public class HotelTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.start();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Calendar day(int plus) {

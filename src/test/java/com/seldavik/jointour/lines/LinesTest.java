@@ -1,5 +1,7 @@
 package com.seldavik.jointour.lines;
 
+import static com.seldavik.jointour.AppHost.text;
+import static com.seldavik.jointour.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Tour lines (46, 40, 41) and line orders (10 with type 07) through the line screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,18 +86,6 @@ public class LinesTest {
 	/** Price row i of a line's detail: 0 adult, 1 child. */
 	private static View row(LineDetailActivity d, int i) {
 		return ((ViewGroup) d.findViewById(R.id.linetickets)).getChildAt(i);
-	}
-
-	private static void toast(String t) throws Exception {
-		AppHost.await(() -> t.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import static com.seldavik.jointour.tickets.TicketBookingTest.click;
 import static com.seldavik.jointour.tickets.TicketBookingTest.order;
 import static com.seldavik.jointour.tickets.TicketBookingTest.pay;
 import static com.seldavik.jointour.tickets.TicketBookingTest.row;
-import static com.seldavik.jointour.tickets.TicketBookingTest.text;
+import static com.seldavik.jointour.AppHost.text;
 import static com.seldavik.jointour.tickets.TicketBookingTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

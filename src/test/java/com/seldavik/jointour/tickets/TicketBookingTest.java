@@ -1,5 +1,6 @@
 package com.seldavik.jointour.tickets;
 
+import static com.seldavik.jointour.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.Enum.CtypeBean;
@@ -49,14 +49,6 @@ public class TicketBookingTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.start();
-	}
-
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	public static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	public static String toast() {

@@ -1,5 +1,8 @@
 package com.seldavik.jointour.user;
 
+import static com.seldavik.jointour.AppHost.text;
+import static com.seldavik.jointour.AppHost.toast;
+import static com.seldavik.jointour.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up (36, 37) and sign-in (0002, 0003) through the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +41,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.start();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void toast(final String text) throws Exception {
-		AppHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static RegisterActivity register(String phone) throws Exception {
@@ -116,10 +109,6 @@ public class AccountTest {
 		login.findViewById(R.id.login).performClick();
 		toast(login.getString(R.string.login_failed));
 		assertNull(SeldavikApp.getInstance().getUser_2());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Picks a day in the calendar (mode 6) that the row opens and hands its result back. */

@@ -1,5 +1,6 @@
 package com.seldavik.jointour.weather;
 
+import static com.seldavik.jointour.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
@@ -31,10 +31,6 @@ public class LocalWeatherTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.start();
-	}
-
-	private static String text(LocalWeatherActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static LocalWeatherActivity openFromHome(HostActivity host) throws Exception {
