@@ -51,7 +51,7 @@ public class OrderPayActivity extends Activity {
 			orid = bean.getOrid();
 			cost = bean.getMont();
 			payment = "在线支付";
-			name = "门票订单\n";
+			name = "";
 			if (user == null) {
 				// a guest order made an account for the phone, with the initial password its dialog names
 				userName = bean.getUsid();

@@ -67,6 +67,7 @@ public class TripstravelTest {
 		File pdf = new File(Environment.getExternalStorageDirectory(), "jowong/jowongFile/beijing_gugong.pdf");
 		Intent[] opened = new Intent[1];
 		AppHost.await(() -> (opened[0] = shadowOf(guides).getNextStartedActivity()) != null);
+		AppHost.await(() -> !guides.downLoadDialog.isShowing()); // the download thread's last step
 		assertEquals(MuPDFActivity.class.getName(), opened[0].getComponent().getClassName());
 		assertEquals(pdf.getPath(), opened[0].getData().getPath());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF"));

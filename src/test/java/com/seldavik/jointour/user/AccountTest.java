@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Sign-up (36, 37) and sign-in (0002, 0003) through the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +44,21 @@ public class AccountTest {
 		AppHost.start();
 	}
 
-	private static RegisterActivity register(String phone) throws Exception {
+	private static ActivityController<RegisterActivity> register(String phone) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.register).performClick();
-		RegisterActivity reg = AppHost.next(login);
-		type(reg, R.id.register_userName_view, phone);
-		reg.findViewById(R.id.yanzhengma_button_view).performClick();
-		return reg;
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup();
+		type(c.get(), R.id.register_userName_view, phone);
+		c.get().findViewById(R.id.yanzhengma_button_view).performClick();
+		return c;
 	}
 
 	@Test
 	public void signUpWithTheIssuedCode() throws Exception {
 		String phone = "13900004001";
-		RegisterActivity reg = register(phone);
+		ActivityController<RegisterActivity> c = register(phone);
+		RegisterActivity reg = c.get();
 		toast("验证已发送，请注意查收!");
 		String code = AppHost.server.issuedCode(phone);
 		type(reg, R.id.register_passWord_view, "pw4001");
@@ -69,6 +72,7 @@ public class AccountTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(reg.isFinishing());
 		assertEquals("500.00", AppHost.server.balance(phone));
+		c.destroy(); // its code countdown goes on for a minute; a destroyed screen lays nothing out
 	}
 
 	@Test
