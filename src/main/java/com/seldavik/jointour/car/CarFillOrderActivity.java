@@ -1,10 +1,8 @@
 package com.seldavik.jointour.car;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -13,9 +11,7 @@ import android.widget.TextView;
 
 import com.seldavik.jointour.R;
 import com.seldavik.jointour.bean.CarBean;
-import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.configs.SeldavikApp;
-import com.seldavik.jointour.order.OrderPayActivity;
 import com.velnovex.utils.OrderSave;
 import com.velnovex.utils.RegexUtils;
 import com.velnovex.utils.StringUtils;
@@ -36,7 +32,6 @@ public class CarFillOrderActivity extends Activity implements View.OnClickListen
 	private String car_date,carnum_text,takenum_text,titleName;
 	private CarBean.Cartype cartypeBean;
 	private boolean isChose = false;
-	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,24 +132,7 @@ public class CarFillOrderActivity extends Activity implements View.OnClickListen
 				map.put("numb", carnum_text);
 				map.put("holdername", name);
 				map.put("telphone", phone);
-				new Thread(){
-					public void run() {
-						final OrderBean orderBean=OrderSave.save("10", phone, Arrays.<Map>asList(map));
-						handler.post(new Runnable() {
-							public void run() {
-								if(orderBean.getOrid()!=null&&!"".equals(orderBean.getOrid())){
-									Intent intent=new Intent(CarFillOrderActivity.this,OrderPayActivity.class);
-									intent.putExtra("state", 0);
-									intent.putExtra("orderListBean", orderBean);
-									startActivity(intent);
-									finish();
-								}else{
-									SeldavikApp.getInstance().ShowToast("保存订单失败");
-								}
-							}
-						});
-					}
-				}.start();
+				OrderSave.saveThenPay(this, "10", phone, Arrays.<Map>asList(map));
 			}
 			break;
 		case R.id.linefillorder_pay:

@@ -1,10 +1,8 @@
 package com.seldavik.jointour.lines;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,10 +14,8 @@ import android.widget.TextView;
 
 import com.seldavik.jointour.R;
 import com.seldavik.jointour.bean.LinesBean;
-import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.bean.TypeBean;
 import com.seldavik.jointour.configs.SeldavikApp;
-import com.seldavik.jointour.order.OrderPayActivity;
 import com.velnovex.utils.OrderSave;
 import com.velnovex.utils.RegexUtils;
 import com.velnovex.utils.StringUtils;
@@ -68,7 +64,6 @@ public class LineFillOrderActivity extends Activity implements View.OnClickListe
 	private TextView current_number;
 	// 线路
 	private LinesBean linesBean;
-	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -260,24 +255,7 @@ public class LineFillOrderActivity extends Activity implements View.OnClickListe
 				map.put("telphone", phone);
 				nodes.add(map);
 			}
-			new Thread() {
-				public void run() {
-					final OrderBean orderBean = OrderSave.save("07", phone, nodes);
-					handler.post(new Runnable() {
-						public void run() {
-							if (orderBean == null || orderBean.getOrid() == null || "".equals(orderBean.getOrid())) {
-								SeldavikApp.getInstance().ShowToast("保存订单失败");
-								return;
-							}
-							Intent intent = new Intent(LineFillOrderActivity.this, OrderPayActivity.class);
-							intent.putExtra("state", 0);
-							intent.putExtra("orderListBean", orderBean);
-							startActivity(intent);
-							finish();
-						}
-					});
-				}
-			}.start();
+			OrderSave.saveThenPay(this, "07", phone, nodes);
 			break;
 		case R.id.linefillorder_pay:// 选中
 			selected();
