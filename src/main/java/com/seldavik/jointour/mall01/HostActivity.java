@@ -30,9 +30,7 @@ public class HostActivity extends  ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView (R.layout.app_host);
 		//检查是否已创建快捷方式
-		if(SeldavikApp.getInstance().hasShortcut(HostActivity.this,getString(R.string.app_name))){
-			SeldavikApp.getInstance().deleteShortCut(HostActivity.this, getString(R.string.app_name));
-		}else{
+		if(!SeldavikApp.getInstance().hasShortcut(HostActivity.this,getString(R.string.app_name))){
 			SeldavikApp.getInstance().creatShortCut(HostActivity.this, getString(R.string.app_name), R.drawable.icon);
 		}		
 		
@@ -116,6 +114,7 @@ public class HostActivity extends  ActivityGroup {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}}, 2000);
 		}else{
 			finish();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** README's start command: the app as a phone starts it, printing the texts on screen and saving screenshots. */
@@ -107,6 +110,22 @@ public class AppStartTest {
 		AppHost.signIn("13900003001", "pwd3001");
 		host.findViewById(R.id.tab03).performClick();
 		assertEquals(UserInfoActivity.class, AppHost.current(host).getClass());
+	}
+
+	/** The first start installs the home-screen shortcut; a start that finds it in the launcher leaves it. */
+	@Test
+	public void startKeepsTheShortcut() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(HostActivity.class).setup();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(1, sent.size());
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.get(0).getAction());
+		RoboCursor launcher = new RoboCursor();
+		launcher.setColumnNames(Arrays.asList("title"));
+		launcher.setResults(new Object[][] { { sent.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME) } });
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://com.android.launcher2.settings/favorites?notify=true"), launcher);
+		Robolectric.buildActivity(HostActivity.class).setup();
+		assertEquals(1, shadowOf(app).getBroadcastIntents().size());
 	}
 
 	/** Prints the visible texts of a screen and saves it as target/<name>.png; returns the texts. */
