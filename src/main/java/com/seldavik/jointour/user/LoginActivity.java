@@ -180,13 +180,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					}
-					// 加载过程结束，移除加载框
-					if (dialog != null) {
-						dialog.cancel();
-					}
+					// 加载过程结束，移除加载框: posted after LoginHandler(1), so the dialog it shows is
+					// the one cancelled, on the main thread
+					handler.post(new Runnable() {
+						public void run() {
+							if (dialog != null) {
+								dialog.cancel();
+							}
+						}
+					});
 					login_flag++;
 				}
 			}
+			// Nothing is posted to this thread's looper, so it ends here instead of looping forever.
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -4,6 +4,7 @@ import static com.seldavik.jointour.AppHost.text;
 import static com.seldavik.jointour.AppHost.toast;
 import static com.seldavik.jointour.AppHost.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.velnovex.utils.OrderSave;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sign-up (36, 37) and sign-in (0002, 0003) through the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +114,15 @@ public class AccountTest {
 		type(login, R.id.username, "13900004004");
 		type(login, R.id.pwd, "wrong");
 		login.findViewById(R.id.login).performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("LoginActivity$LoginThread")) {
+				t.join(5000); // the attempt's thread ends; the main looper has not run yet
+				assertFalse("a login thread is left running", t.isAlive());
+			}
+		}
 		toast(login.getString(R.string.login_failed));
 		assertNull(SeldavikApp.getInstance().getUser_2());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** Picks a day in the calendar (mode 6) that the row opens and hands its result back. */
@@ -151,7 +161,11 @@ public class AccountTest {
 		scope.findViewById(R.id.topBtn).performClick();
 		ScopeSelectedActivity sel = AppHost.next(scope);
 		Date yesterday = new Date(System.currentTimeMillis() - 24L * 3600 * 1000);
-		pick(sel, R.id.rentInLayout, yesterday);
+		Calendar oct = Calendar.getInstance();
+		oct.set(Calendar.DAY_OF_MONTH, 1);
+		while (oct.get(Calendar.MONTH) != Calendar.OCTOBER) oct.add(Calendar.MONTH, -1);
+		pick(sel, R.id.rentInLayout, oct.getTime());
+		assertTrue(text(sel, R.id.rentInDate).startsWith(oct.get(Calendar.YEAR) + "-10-1  星期"));
 		pick(sel, R.id.rentOutLayout, yesterday);
 		sel.findViewById(R.id.queryBtn).performClick();
 		shadowOf(scope).callOnActivityResult(1, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
