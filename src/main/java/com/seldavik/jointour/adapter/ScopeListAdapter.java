@@ -61,12 +61,13 @@ public class ScopeListAdapter extends BaseAdapter {
 		holder.ctime.setText("时间:" + hotelList.get(position).getSdate());
 
 		holder.from.setText("积分来源:" + hotelList.get(position).getJfname());
-		// Only jflb "1" and "-1" set the description. Any other value leaves desc showing whatever
-		// text it had before.
+		// Only jflb "1" and "-1" have a description; any other value clears the recycled row's text.
 		if("1".equals(hotelList.get(position).getJflb())){
 			holder.desc.setText("积分描述:".concat("增加"));
 		}else if("-1".equals(hotelList.get(position).getJflb())){
 			holder.desc.setText("积分描述:".concat("消息"));
+		}else{
+			holder.desc.setText("");
 		}
 		holder.scope.setText("获取积分:" + hotelList.get(position).getPoints());
 		// Consumed points always read "0". Only the points gained come from the bean.

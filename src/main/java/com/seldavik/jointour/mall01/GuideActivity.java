@@ -25,6 +25,8 @@ import com.seldavik.jointour.R;
 import com.seldavik.jointour.configs.SeldavikApp;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,16 @@ public class GuideActivity extends Activity{
 		}
 	}
 	
+	/** Decodes one asset file with opt and closes its stream. */
+	private Bitmap decodeAsset(String path, BitmapFactory.Options opt) throws IOException {
+		InputStream in = getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			in.close();
+		}
+	}
+
 	private class DataThread extends Thread{
 
 		@Override
@@ -127,7 +139,7 @@ public class GuideActivity extends Activity{
 				// This pass reads only the image bounds and decodes no pixels. It records the
 				// tallest text image, which later sets the dot's margin.
 				for(int i=0;i<(texts.length);i++) {
-					BitmapFactory.decodeStream(getAssets().open(texts_path+File.separator+texts[i]), null, opt);
+					decodeAsset(texts_path+File.separator+texts[i], opt);
 					if(opt.outHeight > max_height){
 						biggest_img_id = i;
 						max_height = opt.outHeight;
@@ -142,7 +154,7 @@ public class GuideActivity extends Activity{
 				try{
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(getAssets().open(texts_path+File.separator+texts[biggest_img_id]), null, opt);
+					decodeAsset(texts_path+File.separator+texts[biggest_img_id], opt);
 					// The result is the smaller of width/800 and height/1280, because the test
 					// reduces to radio >= heightPixels/1280. For 720x1280, 0.9 beats 1.0, so it
 					// stays 0.9. For 800x1100, 1.0 loses to 0.859, so it becomes 0.859. If this
@@ -177,7 +189,7 @@ public class GuideActivity extends Activity{
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inJustDecodeBounds = true;
 				
-				BitmapFactory.decodeStream(getAssets().open(guide_path+File.separator+"guide_bg.png"), null, opt);
+				decodeAsset(guide_path+File.separator+"guide_bg.png", opt);
 				if(Math.abs(opt.outHeight - dm.heightPixels) > Math.abs(opt.outWidth - dm.widthPixels)){
 					// The integer division happens before the BigDecimal, so the rounding never
 					// sees a fraction. A 2560-high image on a 1280 screen gives 2, and 1920 gives
@@ -187,7 +199,7 @@ public class GuideActivity extends Activity{
 					opt.inSampleSize = (new BigDecimal(opt.outWidth/dm.widthPixels)).setScale(0, BigDecimal.ROUND_HALF_DOWN).intValue();
 				}
 				opt.inJustDecodeBounds = false;
-				Bitmap guidebg = BitmapFactory.decodeStream(getAssets().open(guide_path+File.separator+"guide_bg.png"), null, opt);
+				Bitmap guidebg = decodeAsset(guide_path+File.separator+"guide_bg.png", opt);
 				handler.post(new BackgroundHanler(new BitmapDrawable(guidebg)));
 			}catch(Exception e){
 				Log.e(TAG, "设置背景图失败", e);
@@ -208,7 +220,7 @@ public class GuideActivity extends Activity{
 				//getAssets使用AssetManager直接获得
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(getAssets().open(guide_path+File.separator+"guide_button_default.png"), null, opt);
+				decodeAsset(guide_path+File.separator+"guide_button_default.png", opt);
 				//修改布局
 				close_width = (int)(opt.outWidth*radio);
 				close_height = (int)(opt.outHeight*radio);
@@ -218,9 +230,9 @@ public class GuideActivity extends Activity{
 				// gives 2, and 0.9 or 1.35 gives 1. If radio is 0, 1/radio is Infinity, the
 				// BigDecimal constructor throws, and the catch below runs.
 				opt.inSampleSize = (new BigDecimal(1/radio)).setScale(0, BigDecimal.ROUND_HALF_DOWN).intValue();
-				close_drawable[0] = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(guide_path+File.separator+"guide_button_default.png"), null, opt));
+				close_drawable[0] = new BitmapDrawable(decodeAsset(guide_path+File.separator+"guide_button_default.png", opt));
 				//设置点击
-				close_drawable[1] = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(guide_path+File.separator+"guide_button_selected.png"), null, opt));
+				close_drawable[1] = new BitmapDrawable(decodeAsset(guide_path+File.separator+"guide_button_selected.png", opt));
 				
 				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) close.getLayoutParams();
 				params.width = close_width;
@@ -268,7 +280,7 @@ public class GuideActivity extends Activity{
 					opt.inJustDecodeBounds = true;
 					// With inJustDecodeBounds set this returns no bitmap; the decode a few lines
 					// down fills the slot.
-					dots_bitmap[i] = BitmapFactory.decodeStream(getAssets().open(dots_path+File.separator+dots[i]), null, opt);
+					dots_bitmap[i] = decodeAsset(dots_path+File.separator+dots[i], opt);
 
 					// All dots share one ImageView, so the size of the last dot is the one
 					// applied.
@@ -277,7 +289,7 @@ public class GuideActivity extends Activity{
 					
 					opt.inJustDecodeBounds = false;
 					opt.inSampleSize = (new BigDecimal(1/radio)).setScale(0, BigDecimal.ROUND_HALF_DOWN).intValue();
-					dots_bitmap[i] = BitmapFactory.decodeStream(getAssets().open(dots_path+File.separator+dots[i]), null, opt);
+					dots_bitmap[i] = decodeAsset(dots_path+File.separator+dots[i], opt);
 				}
 				
 				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) dot.getLayoutParams();
@@ -312,7 +324,7 @@ public class GuideActivity extends Activity{
 					opt.inJustDecodeBounds = true;
 					ImageView img = new ImageView(GuideActivity.this);
 					
-					BitmapFactory.decodeStream(getAssets().open(texts_path+File.separator+texts[i]), null, opt);
+					decodeAsset(texts_path+File.separator+texts[i], opt);
 					int width = (int)(opt.outWidth*radio);
 					int height = (int)(opt.outHeight*radio);
 					
@@ -322,7 +334,7 @@ public class GuideActivity extends Activity{
 					
 					opt.inJustDecodeBounds = false;
 					opt.inSampleSize = (new BigDecimal(1/radio)).setScale(0, BigDecimal.ROUND_HALF_DOWN).intValue();
-					Bitmap guide = BitmapFactory.decodeStream(getAssets().open(texts_path+File.separator+texts[i]), null, opt);
+					Bitmap guide = decodeAsset(texts_path+File.separator+texts[i], opt);
 					img.setBackgroundDrawable(new BitmapDrawable(guide));
 					
 					//最后一页设置点击开始使用

@@ -121,6 +121,8 @@ public class RegisterActivity extends Activity {
 													}
 												}
 											});
+									// Disabled now, not at the first tick a second later, so no second countdown starts.
+									yanzhengma_button_view.setEnabled(false);
 									ButtonTimeThread.start();
 								} else if ("2".equals(result)) {
 									Toast.makeText(RegisterActivity.this,

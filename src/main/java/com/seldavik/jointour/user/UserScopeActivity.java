@@ -195,14 +195,18 @@ public class UserScopeActivity extends Activity {
 	private class DataThread extends Thread {
 		@Override
 		public void run() {
-			handler.post(new DataHandler(1));
-			// 按时间段查询积分记录
-			scopeBean = Parse.ParseScope(UrlAddr.getScopeList("51",
-					SeldavikApp.getInstance().getUser_2().getUsid(),startTime,endTime));
-			if (scopeBean == null) {
-				handler.post(new DataHandler(3));
-			} else {
-				handler.post(new DataHandler(5));
+			// One load at a time, so a retry or a new date range posts its steps after the
+			// running load's and the rows are not appended twice.
+			synchronized (UserScopeActivity.this) {
+				handler.post(new DataHandler(1));
+				// 按时间段查询积分记录
+				scopeBean = Parse.ParseScope(UrlAddr.getScopeList("51",
+						SeldavikApp.getInstance().getUser_2().getUsid(),startTime,endTime));
+				if (scopeBean == null) {
+					handler.post(new DataHandler(3));
+				} else {
+					handler.post(new DataHandler(5));
+				}
 			}
 		}
 	}
