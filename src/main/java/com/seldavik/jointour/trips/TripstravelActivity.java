@@ -289,8 +289,12 @@ public class TripstravelActivity extends Activity {
 																}
 															}
 														} else {
-															downLoadDialog
-																	.setTitle("下载完成.");
+															runOnUiThread(new Runnable() {
+																public void run() {
+																	downLoadDialog
+																			.setTitle("下载完成.");
+																}
+															});
 														}
 													}
 
@@ -520,6 +524,9 @@ public class TripstravelActivity extends Activity {
 				return 1;
 			} else {
 				input = getInputStreamFromURL(url);
+				if (input == null) {
+					return -1;
+				}
 				File resultFile = write2SDFromInput(path, fileName, input);
 				if (resultFile == null) {
 					return -1;
@@ -625,9 +632,14 @@ public class TripstravelActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
-				output.close();
+				if (output != null)
+					output.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

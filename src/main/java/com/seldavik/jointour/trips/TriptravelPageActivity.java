@@ -2,6 +2,7 @@ package com.seldavik.jointour.trips;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -28,7 +29,7 @@ public class TriptravelPageActivity extends Activity {
 		gonglue_webview.getSettings().setUseWideViewPort(true);
 		gonglue_webview.getSettings().setBuiltInZoomControls(true);
 		url = getIntent().getExtras().get("weburl").toString();	
-		gonglue_webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+		gonglue_webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
 	}
 

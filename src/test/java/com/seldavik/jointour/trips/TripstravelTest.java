@@ -1,6 +1,8 @@
 package com.seldavik.jointour.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import com.seldavik.jointour.mall01.HostActivity;
 import com.seldavik.jointour.mall01.MainActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -84,6 +87,24 @@ public class TripstravelTest {
 	}
 
 	@Test
+	public void failedDownloadIsReportedAndNotOpened() throws Exception {
+		TripstravelActivity guides = openGuides();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			tap(guides.<GridView>findViewById(R.id.trivalGrid), 2);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppHost.toast("下载文件不成功...");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertNull(shadowOf(guides).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "jowong/jowongFile/guangzhou_food.pdf").exists());
+	}
+
+	@Test
 	public void webViewerFallbackShowsTheGuidePage() throws Exception {
 		TripstravelActivity guides = openGuides();
 		tap(guides.<GridView>findViewById(R.id.trivalGrid), 1);
@@ -95,7 +116,7 @@ public class TripstravelTest {
 		AppHost.await(() -> true);
 		TriptravelPageActivity page = AppHost.next(guides);
 		WebView wv = page.findViewById(R.id.wv);
-		assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.booking.example/guides/shanghai_bund.pdf",
+		assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fwww.booking.example%2Fguides%2Fshanghai_bund.pdf",
 				shadowOf(wv).getLastLoadedUrl());
 	}
 
