@@ -73,7 +73,7 @@ public class WebserviceHandle {
 		WebserviceProperty paramString = new WebserviceProperty("params", paramter.toString());
 		pro[1] = paramString;
 		
-		WebserviceProperty md5String = new WebserviceProperty("md5str", "");
+		WebserviceProperty md5String = new WebserviceProperty("md5str", md5str);
 		pro[2] = md5String;
 		
 		return myWebService.invoke(method, SoapEnvelope.VER11, true,true, pro).toString();

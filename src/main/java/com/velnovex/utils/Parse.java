@@ -873,6 +873,8 @@ public class Parse {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		// At least one <citydata> element is required. This line is outside the try, so an empty
 		// list throws here.

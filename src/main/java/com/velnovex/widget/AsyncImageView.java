@@ -273,18 +273,20 @@ public class AsyncImageView extends ImageView {
 				}
 			}
 			// The handler was created on the constructing thread, so setImageBitmap runs there.
-			if(img!=null&&!cancel)handler.post(new PostExecute(img));
+			if(img!=null&&!cancel)handler.post(new PostExecute(img,this));
 		}
 	}
 	
 	private class PostExecute implements Runnable{
 		private Bitmap img;
+		private ImageLoader owner;
 		
-		private PostExecute(Bitmap img){
+		private PostExecute(Bitmap img,ImageLoader owner){
 			this.img = img;
+			this.owner = owner;
 		}
 		public void run() {
-			setImageBitmap(img);
+			if(!owner.cancel)setImageBitmap(img);
 		}
 	}
 }
