@@ -86,6 +86,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 		szaddress = getIntent().getStringExtra("szaddress");
 		picaddr = getIntent().getStringExtra("picaddr");
 		serviceName = getIntent().getStringExtra("serviceName");
+		titleName = getIntent().getStringExtra("titleName");
 		((TextView) findViewById(R.id.title)).setText(titleName == null ? getString(R.string.trips_title_detail) : titleName);
 		findViewById(R.id.topBack).setOnClickListener(new OnClickListener() {
 			
@@ -306,7 +307,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 
 	/**
 	 * This runs on the main thread through handler. Code 0 shows the progress dialog, 1 dismisses
-	 * it and builds the list, and -1 shows a no-data toast.
+	 * it and builds the list, and -1 dismisses it and shows a no-data toast.
 	 */
 	private class DataHandler implements Runnable{
 		private int what;
@@ -319,6 +320,8 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 		public void run() {
 			switch (what) {
 			case -1:
+				if (dialog != null)
+					dialog.dismiss();
 				SeldavikApp.getInstance().ShowToast("没有数据");
 				break;
 			case 0:

@@ -224,6 +224,10 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             SeldavikApp.getInstance().ShowToast("保存成功！");
             
         }else if(type==1){
+            if (scontactsBeans == null) { // no saved contact was picked, so none can be updated
+                SeldavikApp.getInstance().ShowToast("请先选择联系人");
+                return;
+            }
             ContactsBean new_contactsBean=new ContactsBean();
             
             new_contactsBean.setEc_time(StringUtils.getDateTimes());
@@ -302,8 +306,9 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
         try {
             forma2 = new SimpleDateFormat("yyyy年MM月dd日");
             format1 = new SimpleDateFormat("yyyy-MM-dd");
-            dateStr2 = forma2
-                    .format(format1.parse(tripsBean.get(0).getVisitDate())); // the chosen visit date
+            if (tripsBean != null) // with no kept selection the visit date row stays empty
+                dateStr2 = forma2
+                        .format(format1.parse(tripsBean.get(0).getVisitDate())); // the chosen visit date
             visitDate_TextView.setText(dateStr2);
             visitWeek_TextView.setText("");
         } catch (ParseException e1) {
@@ -393,7 +398,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                         return;
                     }
 
-                    if ("0".equals(idCbean.getPmcd())) {
+                    if (idCbean == null || "0".equals(idCbean.getPmcd())) {
                         SeldavikApp.getInstance().ShowToast(
                                 "请选择证件类型...");
                         return;
@@ -430,7 +435,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                     }
                     
                     
-                    if (tripsBean.size() != 0) {
+                    if (tripsBean != null && tripsBean.size() != 0) {
                         final BaseBean model = new BaseBean();
                         if(SeldavikApp.getInstance().getUser_2()==null)
                         {
@@ -551,7 +556,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
     }
 
     public void initCustom() {
-        Log.i("tripsBean", "======" + tripsBean.size());
+        Log.i("tripsBean", "======" + (tripsBean == null ? 0 : tripsBean.size()));
         if (tripsBean != null) {
             for (int i = 0; i < tripsBean.size(); i++) {
                 View views = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_custom_room_items,
@@ -745,6 +750,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                if (idcardList.isEmpty()) break; // the id types did not load (the parser gives an empty list)
                 idCbean = idcardList.get(0);
                 qupiao_zjtype_spinner.setText(idCbean.getPmva());
                 break;

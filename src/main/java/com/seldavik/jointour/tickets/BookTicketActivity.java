@@ -82,8 +82,8 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 	private void initView(){
 		// The screen width is handed to the grid adapter.
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth(); 
-		// The dialog is shown before loading starts and is dismissed only by ServiceHandler case
-		// 1.
+		// The dialog is shown before loading starts and is dismissed by ServiceHandler case 1 or
+		// -1.
 		dialog = new ProgressDialog(BookTicketActivity.this);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setTitle("温馨提示");
@@ -121,7 +121,7 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.queryBtn:
-			if ("".equals(ticket_trips.getText().toString())) {
+			if (serviceBeans == null || "".equals(ticket_trips.getText().toString())) {
 				SeldavikApp.getInstance().ShowToast("请选择要查询的景区");
 				return ;
 			}
@@ -170,6 +170,7 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.post(new ServiceHandler(-1));
 			}
 		}
 		
@@ -206,6 +207,10 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 					serviceBeans = new_serviceBean.get(0);
 				}
 				ticket_trips.setText(serviceBeans.getSzscenicname());
+				break;
+			case -1:
+				dialog.dismiss();
+				SeldavikApp.getInstance().ShowToast("没有数据");
 				break;
 			}
 		}

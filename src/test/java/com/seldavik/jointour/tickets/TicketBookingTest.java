@@ -2,11 +2,13 @@ package com.seldavik.jointour.tickets;
 
 import static com.seldavik.jointour.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.velnovex.utils.Parse;
 import com.velnovex.utils.UrlAddr;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: scenic-spot tickets browsed, counted, ordered and paid through the screens. */
@@ -200,6 +204,10 @@ public class TicketBookingTest {
 		result(f, g);
 		assertEquals("护照", text(f, R.id.product_qupiaoZjtype_view));
 		type(f, "张三", "E12345678", "13900005002");
+		f.findViewById(R.id.isFlag).performClick();
+		f.findViewById(R.id.isFlag).performClick(); // ticked: add or update a contact
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		assertEquals("请先选择联系人", toast()); // 更新 with no saved contact picked
 		OrderPayActivity p = save(f);
 		assertEquals("支付金额:140.00", text(p, R.id.price));
 		pay(p);
@@ -226,6 +234,44 @@ public class TicketBookingTest {
 		pay(p);
 		assertEquals("支付成功", toast());
 		assertEquals("440.00", AppHost.server.balance("13900005003"));
+	}
+
+	@Test
+	public void guestFormWithNoKeptSelectionOpensAndRefusesToPay() throws Exception {
+		// The sign-in screen as Android brings it back in a new process: no ticket selection is kept.
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mode", -6)).setup().get();
+		login.findViewById(R.id.not_vip_login).performClick();
+		BookFillOrderActivity f = form(login);
+		type(f, "李四", ID, "13900005007");
+		f.findViewById(R.id.btnPay).performClick();
+		assertEquals("没有选择产品，不能支付...", toast());
+	}
+
+	@Test
+	public void outOfReachTheLoadingDialogsGoAndNothingCrashes() throws Exception {
+		AppHost.signIn("13900005006", "pw5006");
+		BookDetailActivity d = detail(ticketScreen());
+		count(d, 0, 1);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			int shown = ShadowDialog.getShownDialogs().size();
+			d.findViewById(R.id.next_step).performClick();
+			AppHost.next(d); // the order form, its id types not loaded
+			AppHost.await(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+
+			HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+			AppHost.current(host).findViewById(R.id.ticketOrderLayout).performClick();
+			BookTicketActivity t = AppHost.next(AppHost.current(host));
+			AppHost.toast("没有数据");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			t.findViewById(R.id.queryBtn).performClick();
+			assertEquals("请选择要查询的景区", toast());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test
