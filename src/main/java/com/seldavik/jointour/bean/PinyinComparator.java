@@ -6,9 +6,11 @@ public class PinyinComparator  implements Comparator<ServiceBean> {
 
 	@Override
 	public int compare(ServiceBean lhs, ServiceBean rhs) {
-		// "@" sorts first and "#" sorts last; other keys use String.compareTo. A null mCharset on
-		// either bean throws NullPointerException.
-		if (lhs.getmCharset().equals("@") || rhs.getmCharset().equals("#")) {
+		// Equal keys are equal; "@" sorts first and "#" sorts last; other keys use String.compareTo.
+		// A null mCharset on either bean throws NullPointerException.
+		if (lhs.getmCharset().equals(rhs.getmCharset())) {
+			return 0;
+		} else if (lhs.getmCharset().equals("@") || rhs.getmCharset().equals("#")) {
 			return -1;
 		} else if (lhs.getmCharset().equals("#") || rhs.getmCharset().equals("@")) {
 			return 1;

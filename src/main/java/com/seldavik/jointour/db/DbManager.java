@@ -218,7 +218,7 @@ public class DbManager {
 					.getInstance()
 					.getDb()
 					.execSQL(
-							"DELETE FROM ec_collections WHERE ec_id=? and ec_user=? and ec_type=?",
+							"DELETE FROM ec_collections WHERE ec_cid=? and ec_user=? and ec_type=?",
 							new String[] { ec_id, ec_user, ec_type });
 		}
 	}

@@ -143,9 +143,10 @@ public class OrderDetailActivity extends Activity {
 					desc.setText("订单总金额:" + orderlistBean.getZfmont());
 					udate.setVisibility(View.GONE);
 
-					// The header is added before setAdapter; older ListView versions reject
-					// addHeaderView after an adapter is set.
-					list.addHeaderView(item_top);
+					// The header is added once, before the first setAdapter; older ListView versions
+					// reject addHeaderView after an adapter is set, so a retry keeps the header.
+					if (list.getHeaderViewsCount() == 0)
+						list.addHeaderView(item_top);
 					orderDetailAdapter = new OrderDetailAdapter(
 							OrderDetailActivity.this, orders);
 					list.setAdapter(orderDetailAdapter);

@@ -4,12 +4,16 @@ import static com.seldavik.jointour.AppHost.text;
 import static com.seldavik.jointour.tickets.TicketBookingTest.click;
 import static com.seldavik.jointour.tickets.TicketBookingTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.ListView;
 
 import com.seldavik.jointour.AppHost;
+import com.seldavik.jointour.Enum.CtypeBean;
 import com.seldavik.jointour.R;
+import com.seldavik.jointour.bean.CollectionBean;
+import com.seldavik.jointour.db.DbManager;
 import com.seldavik.jointour.hotel.HotelDetailActivity;
 import com.seldavik.jointour.hotel.HotelListActivity;
 import com.seldavik.jointour.mall01.HostActivity;
@@ -60,6 +64,10 @@ public class FavouritesTest {
 		ListView spots = favourites(host, R.id.item_passenger);
 		assertEquals(1, spots.getAdapter().getCount());
 		assertEquals("故宫博物院", text(row(spots, 0), R.id.name));
+		String spotType = CtypeBean.get("1").toString();
+		CollectionBean saved = DbManager.GetCollections("admin", spotType).get(0);
+		DbManager.DeleteCollections(saved.getEc_id(), "admin", spotType);
+		assertFalse(DbManager.isExist(saved.getEc_key(), "admin", spotType));
 		ListView hotelList = favourites(host, R.id.item_contact);
 		assertEquals(1, hotelList.getAdapter().getCount());
 		assertEquals(hotel, text(row(hotelList, 0), R.id.name));

@@ -63,6 +63,8 @@ public class OrdersTest {
 		assertEquals("订单状态:已支付", text(row(l, 0), R.id.order_state));
 		assertEquals(View.GONE, row(l, 0).findViewById(R.id.order_pay).getVisibility());
 		assertEquals(View.VISIBLE, row(l, 1).findViewById(R.id.order_pay).getVisibility());
+		View recycled = l.getAdapter().getView(1, row(l, 0), l); // the paid row's view reused for the unpaid one
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.order_pay).getVisibility());
 
 		o.findViewById(R.id.topBtn).performClick();
 		OrderSelectdActivity s = AppHost.next(o);
