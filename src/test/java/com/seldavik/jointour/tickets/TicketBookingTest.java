@@ -153,12 +153,12 @@ public class TicketBookingTest {
 		t.findViewById(R.id.dateLayout).performClick();
 		CannerSelectedActivity c = AppHost.next(t);
 		Calendar oct = Calendar.getInstance();
-		do oct.add(Calendar.MONTH, 1); while (oct.get(Calendar.MONTH) != Calendar.OCTOBER);
-		oct.set(Calendar.DAY_OF_MONTH, 5);
+		do oct.add(Calendar.DATE, 1); while (oct.get(Calendar.MONTH) != Calendar.OCTOBER);
+		int day = oct.get(Calendar.DAY_OF_MONTH);
 		((CalendarPickerView) c.findViewById(R.id.calendar_view)).selectDate(oct.getTime());
 		c.findViewById(R.id.done_button).performClick();
 		result(t, c);
-		assertTrue(text(t, R.id.ticket_date).startsWith(oct.get(Calendar.YEAR) + "-10-5  星期"));
+		assertTrue(text(t, R.id.ticket_date).startsWith(oct.get(Calendar.YEAR) + "-10-" + day + "  星期"));
 
 		BookDetailActivity d = detail(t);
 		assertEquals("1002", d.getIntent().getStringExtra("tripsId"));
@@ -167,7 +167,7 @@ public class TicketBookingTest {
 		count(d, 0, 1);
 		AppHost.signIn("13900005005", "pw5005");
 		d.findViewById(R.id.next_step).performClick();
-		assertEquals(oct.get(Calendar.YEAR) + "年10月05日", text(form(d), R.id.book_payVisitDate_TextView));
+		assertEquals(oct.get(Calendar.YEAR) + String.format("年10月%02d日", day), text(form(d), R.id.book_payVisitDate_TextView));
 	}
 
 	@Test
