@@ -162,6 +162,15 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 		return 0;
 	}
 
+	/** The order's total: each room type's price times its count. */
+	private float total() {
+		float sum = 0;
+		for (TypeBean bean : dataList) {
+			if (bean.getNum() != null) sum += Float.parseFloat(bean.getPrice()) * Integer.parseInt(bean.getNum());
+		}
+		return sum;
+	}
+
 	/**
 	 * Writes the count back to the row's view. The next click reads the count by parsing this
 	 * text.
@@ -234,12 +243,12 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 				if (old != 0) {
 					old -= 1;
 					Log.i(TAG, "名称：" + typeBean.getName() + "价格:" + typeBean.getPrice() + "数量：" + old);
-					newtypeBean.remove(typeBean);
+					if (old == 0) newtypeBean.remove(typeBean);
 					typeBean.setNum(old + "");
 					isAdd = false;
-					// Shows only this row's price times its count, not a total across rows. Price
-					// "120" with count 3 gives 360.0, because the product is a float.
-					totalPrice.setText((Html.fromHtml("<font  color='#FF0000' size='20px'>" + StringUtils.getCurrencySymbol(HotelFillOrderActivity.this, "CNY") + Float.parseFloat(typeBean.getPrice()) * old + "</font>")));
+					// Shows the order's total over all rows. Price "120" with count 3 gives 360.0,
+					// because the product is a float.
+					totalPrice.setText((Html.fromHtml("<font  color='#FF0000' size='20px'>" + StringUtils.getCurrencySymbol(HotelFillOrderActivity.this, "CNY") + total() + "</font>")));
 				}
 
 				setNextEnable(num, old);
@@ -255,7 +264,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 				typeBean.setNum(old + "");
 				newtypeBean.add(typeBean);
 				setNextEnable(num, old);
-				totalPrice.setText((Html.fromHtml("<font  color='#FF0000' size='20px'>" + StringUtils.getCurrencySymbol(HotelFillOrderActivity.this, "CNY") + Float.parseFloat(typeBean.getPrice()) * old + "</font>")));
+				totalPrice.setText((Html.fromHtml("<font  color='#FF0000' size='20px'>" + StringUtils.getCurrencySymbol(HotelFillOrderActivity.this, "CNY") + total() + "</font>")));
 
 				break;
 
@@ -376,7 +385,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							// Update takes its row id from scontactsBeans, which is only set after
-							// a contact is picked in onActivityResult.
+							// a contact is picked in onActivityResult; without one it only asks for it.
 							editorContacts(1);
 							arg0.dismiss();
 
@@ -404,6 +413,11 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 			DbManager.InsertContacts(contactsBean);
 			SeldavikApp.getInstance().ShowToast("保存成功！");		
 		}else if(type==1){
+			// Nothing to update until a saved contact has been picked.
+			if(scontactsBeans==null){
+				SeldavikApp.getInstance().ShowToast("请先选择联系人！");
+				return;
+			}
 			ContactsBean new_contactsBean =new ContactsBean();
 			new_contactsBean.setEc_time(StringUtils.getDateTimes());
 			new_contactsBean.setName(contactName.getText().toString().trim());
@@ -460,17 +474,19 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			if(requestCode==2){
-				// The picker reports success with result code 1. The picked contact's idcardtype
-				// must contain a ':', since elements 0 and 1 are both read.
+				// The picker reports success with result code 1. The picked contact's idcardtype is
+				// "code:value", or null for a contact added here without one (then no id type).
 				if(resultCode==1){
 				  scontactsBeans=(ContactsBean) data.getExtras().getSerializable("contactsBean");
 				  tag=data.getExtras().getInt("tag");
 				  contactName.setText(scontactsBeans.getName());
 				  contactTel.setText(scontactsBeans.getPhone());
 				  idCbean=new IdCardBean();
-				  String[] idcardtypes=scontactsBeans.getIdcardtype().split(":");
+				  String[] idcardtypes=String.valueOf(scontactsBeans.getIdcardtype()).split(":");
+				  if(idcardtypes.length<2) idCbean=null; else {
 				 idCbean.setPmcd(idcardtypes[0]);
 				 idCbean.setPmva(idcardtypes[1]);
+				  }
 				 
 				 // Marks the form as filled from a saved contact, so later add/update actions have
 				 // data to write.
