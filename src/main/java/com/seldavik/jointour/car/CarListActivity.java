@@ -150,19 +150,24 @@ public class CarListActivity extends Activity {
     private class DataThread extends Thread {
         @Override
         public void run() {
-            // The handler was created on the main thread, so every DataHandler runs there. State 1
-            // is posted before the blocking request, so the list is cleared and the spinner shows
-            // while the request runs.
-            handler.post(new DataHandler(1));
-            // This blocking network call stays on this worker thread.
-            String rtnStr = UrlAddr.getCarList("48", bycategorytype, iscenicid);
-            new_carBeans = Parse.ParseCarList(rtnStr, flag);
-            // A null parse result means failure and shows the error view, which retries on tap. An
-            // empty list is not a failure and ends as "no data" in state 5.
-            if (new_carBeans == null) {
-                handler.post(new DataHandler(3));
-            } else {
-                handler.post(new DataHandler(5));
+            // One load at a time (a search result or a retry can start one mid-load), so each
+            // load's reset and result are posted together and no other load writes new_carBeans
+            // in between.
+            synchronized (handler) {
+                // The handler was created on the main thread, so every DataHandler runs there. State 1
+                // is posted before the blocking request, so the list is cleared and the spinner shows
+                // while the request runs.
+                handler.post(new DataHandler(1));
+                // This blocking network call stays on this worker thread.
+                String rtnStr = UrlAddr.getCarList("48", bycategorytype, iscenicid);
+                new_carBeans = Parse.ParseCarList(rtnStr, flag);
+                // A null parse result means failure and shows the error view, which retries on tap. An
+                // empty list is not a failure and ends as "no data" in state 5.
+                if (new_carBeans == null) {
+                    handler.post(new DataHandler(3));
+                } else {
+                    handler.post(new DataHandler(5));
+                }
             }
         }
     }
@@ -172,6 +177,8 @@ public class CarListActivity extends Activity {
      */
     private class DataHandler implements Runnable {
         private int what;
+        // The result of the load that posts this; a later load writes new_carBeans anew.
+        private ArrayList<CarBean> result = new_carBeans;
 
         private DataHandler(int what) {
             this.what = what;
@@ -198,7 +205,7 @@ public class CarListActivity extends Activity {
                     nodata.setVisibility(View.GONE);
                     break;
                 case 5:
-                    carBeans.addAll(new_carBeans);
+                    carBeans.addAll(result);
                     adapter.notifyDataSetChanged(carBeans);
                     // The list stays GONE from state 1 when the result is empty, so only the
                     // no-data view is visible.

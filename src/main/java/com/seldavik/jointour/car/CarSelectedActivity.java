@@ -139,32 +139,36 @@ public class CarSelectedActivity extends Activity {
 
         @Override
         public void run() {
-            switch (what) {
-                case 0://加载路线
-                    // State 1 is posted first, so the list is reset and the spinner shows before
-                    // the blocking request.
-                    handler.post(new DataHandler(1));
-                    String rtnStr = UrlAddr.getCarlineType("47", "", "1");
-                    // A null result means failure and shows the error view. An empty list shows
-                    // the no-data view instead.
-                    new_carBeans = Parse.ParseCartypeBean(rtnStr);
-                    if (new_carBeans == null) {
-                        handler.post(new DataHandler(3));
-                    } else {
-                        handler.post(new DataHandler(5));
-                    }
-                    break;
-                case 1://加载出发地
-                    handler.post(new DataHandler(1));
-                    // cartypeList为传递过来的数据
-                    new_cartype = (ArrayList<CarBean.Cartype>) CarSelectedActivity.this.getIntent().getSerializableExtra("cartypeList");
-                    Log.i(TAG, "==cartypeList of size===" + (new_cartype == null ? 0 : new_cartype.size()));
-                    if (new_cartype == null) {
-                        handler.post(new DataHandler(3));
-                    } else {
-                        handler.post(new DataHandler(5));
-                    }
-                    break;
+            // One load at a time (two quick taps on the error view start two), so each load's
+            // reset and result are posted together and no other load writes the results in between.
+            synchronized (handler) {
+                switch (what) {
+                    case 0://加载路线
+                        // State 1 is posted first, so the list is reset and the spinner shows before
+                        // the blocking request.
+                        handler.post(new DataHandler(1));
+                        String rtnStr = UrlAddr.getCarlineType("47", "", "1");
+                        // A null result means failure and shows the error view. An empty list shows
+                        // the no-data view instead.
+                        new_carBeans = Parse.ParseCartypeBean(rtnStr);
+                        if (new_carBeans == null) {
+                            handler.post(new DataHandler(3));
+                        } else {
+                            handler.post(new DataHandler(5));
+                        }
+                        break;
+                    case 1://加载出发地
+                        handler.post(new DataHandler(1));
+                        // cartypeList为传递过来的数据
+                        new_cartype = (ArrayList<CarBean.Cartype>) CarSelectedActivity.this.getIntent().getSerializableExtra("cartypeList");
+                        Log.i(TAG, "==cartypeList of size===" + (new_cartype == null ? 0 : new_cartype.size()));
+                        if (new_cartype == null) {
+                            handler.post(new DataHandler(3));
+                        } else {
+                            handler.post(new DataHandler(5));
+                        }
+                        break;
+                }
             }
 
 
@@ -176,6 +180,8 @@ public class CarSelectedActivity extends Activity {
      */
     private class DataHandler implements Runnable {
         private int what;
+        // The routes of the load that posts this; a later load writes new_carBeans anew.
+        private ArrayList<CarTypeBean> result = new_carBeans;
 
         private DataHandler(int what) {
             this.what = what;
@@ -214,7 +220,7 @@ public class CarSelectedActivity extends Activity {
                     if (mode == 0) {
                         // This appends into the list that state 1 just created, so previous
                         // results never accumulate.
-                        carBeans.addAll(new_carBeans);
+                        carBeans.addAll(result);
                         adapter.notifyDataSetChanged(carBeans);
                         if (carBeans.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);

@@ -152,14 +152,19 @@ public class HotelListActivity extends Activity {
 	private class DataThread extends Thread{
 		@Override
 		public void run() {
-			handler.post(new DataHandler(1));
-			new_hotels=Parse.ParseHotelList(UrlAddr.getHotelList("44", cityId, "2"));
-			// A null result means the load failed and shows the error view, which retries when
-			// tapped. An empty list shows the no-data view instead.
-			if(new_hotels==null){
-				handler.post(new DataHandler(3));
-			}else{
-				handler.post(new DataHandler(5));
+			// One load at a time (a search result or a retry can start one mid-load), so each
+			// load's reset and result are posted together and no other load writes new_hotels in
+			// between.
+			synchronized (handler) {
+				handler.post(new DataHandler(1));
+				new_hotels=Parse.ParseHotelList(UrlAddr.getHotelList("44", cityId, "2"));
+				// A null result means the load failed and shows the error view, which retries when
+				// tapped. An empty list shows the no-data view instead.
+				if(new_hotels==null){
+					handler.post(new DataHandler(3));
+				}else{
+					handler.post(new DataHandler(5));
+				}
 			}
 		}
 		
@@ -167,6 +172,8 @@ public class HotelListActivity extends Activity {
 	
 	private class DataHandler implements Runnable{
 		private int what;
+		// The result of the load that posts this; a later load writes new_hotels anew.
+		private ArrayList<HotelBean> result=new_hotels;
 		private DataHandler(int what){
 			this.what=what;
 		}
@@ -191,8 +198,8 @@ public class HotelListActivity extends Activity {
 				nodata.setVisibility(View.GONE);
 				break;
 			case 5:
-				hotels.addAll(new_hotels);
-				Log.i(TAG, "===new_hotels of size==="+new_hotels.size());
+				hotels.addAll(result);
+				Log.i(TAG, "===new_hotels of size==="+result.size());
 				adapter.notifyDataSetChanged(hotels);
 				if(hotels.size()==0){
 					nodata.setVisibility(View.VISIBLE);

@@ -153,6 +153,8 @@ public class LineListActivity extends Activity {
 	private class DataHandler implements Runnable {
 
 		private int what;
+		// The result of the load that posts this; a later load writes news_lines anew.
+		private ArrayList<LinesBean> result = news_lines;
 
 		private DataHandler(int what) {
 			this.what = what;
@@ -178,7 +180,7 @@ public class LineListActivity extends Activity {
 				nodata.setVisibility(View.GONE);
 				break;
 			case 5:
-				lines.addAll(news_lines);
+				lines.addAll(result);
 				adapter.notifyDataSetChanged(lines);
 				// An empty result shows nodata instead of the list.
 				if (lines.size() == 0)
@@ -200,21 +202,26 @@ public class LineListActivity extends Activity {
 
 		@Override
 		public void run() {
-			// Both posts go to the same handler, so the reset in state 1 always runs before state
-			// 5 appends.
-			handler.post(new DataHandler(1));
-			// Null search fields are sent as empty strings. A null result means failure and shows
-			// the error view, while an empty list shows nodata.
-			news_lines = Parse.ParseLineList(UrlAddr
-					.getLineList("40",  searchKey == null ?""
-							: searchKey, searchType == null ?""
-									: searchType, searchDay == null ?""
-											: searchDay, "1"));
-			if (news_lines == null) {
-				handler.post(new DataHandler(3));
-				return;
+			// One load at a time (a search result or a retry can start one mid-load), so each
+			// load's reset and result are posted together and no other load writes news_lines in
+			// between.
+			synchronized (handler) {
+				// Both posts go to the same handler, so the reset in state 1 always runs before state
+				// 5 appends.
+				handler.post(new DataHandler(1));
+				// Null search fields are sent as empty strings. A null result means failure and shows
+				// the error view, while an empty list shows nodata.
+				news_lines = Parse.ParseLineList(UrlAddr
+						.getLineList("40",  searchKey == null ?""
+								: searchKey, searchType == null ?""
+										: searchType, searchDay == null ?""
+												: searchDay, "1"));
+				if (news_lines == null) {
+					handler.post(new DataHandler(3));
+					return;
+				}
+				handler.post(new DataHandler(5));
 			}
-			handler.post(new DataHandler(5));
 		}
 
 	}

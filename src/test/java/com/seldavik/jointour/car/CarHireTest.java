@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
+import com.seldavik.jointour.SlowLink;
 import com.seldavik.jointour.bean.CarBean;
 import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.mall01.CannerSelectedActivity;
@@ -45,6 +47,29 @@ public class CarHireTest {
 		CarListActivity list = AppHost.next(main);
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		AppHost.await(() -> rows.getAdapter().getCount() == 4);
+		search(list);
+		AppHost.await(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("北京市内一日包车", ((CarBean) rows.getAdapter().getItem(0)).getSztickettypename());
+	}
+
+	/** On a slow network the user searches before the first load ends; that load then ends first. */
+	@Test
+	public void searchWhileTheListStillLoadsShowsOnlyTheSearch() throws Exception {
+		CarListActivity list;
+		try (SlowLink slow = new SlowLink()) {
+			list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+			slow.held();
+			search(list);
+			slow.release();
+		}
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		AppHost.await(() -> rows.getVisibility() == View.VISIBLE);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("北京市内一日包车", ((CarBean) rows.getAdapter().getItem(0)).getSztickettypename());
+	}
+
+	/** Searches the list for the route 市内包车, picked from the loaded routes. */
+	private static void search(CarListActivity list) throws Exception {
 		list.findViewById(R.id.topBtn).performClick();
 		CarSearchActivity search = AppHost.next(list);
 		search.findViewById(R.id.carlineLayout).performClick();
@@ -55,8 +80,6 @@ public class CarHireTest {
 		assertEquals("市内包车", ((TextView) search.findViewById(R.id.carLines)).getText().toString());
 		search.findViewById(R.id.queryBtn).performClick();
 		shadowOf(list).callOnActivityResult(1, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		AppHost.await(() -> rows.getAdapter().getCount() == 1);
-		assertEquals("北京市内一日包车", ((CarBean) rows.getAdapter().getItem(0)).getSztickettypename());
 	}
 
 	@Test

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
+import com.seldavik.jointour.SlowLink;
+import com.seldavik.jointour.bean.HotelBean;
 import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.db.DbManager;
 import com.seldavik.jointour.mall01.CannerSelectedActivity;
@@ -72,6 +76,10 @@ public class HotelTest {
 	private HotelListActivity searched() throws Exception {
 		HotelListActivity hotels = Robolectric.buildActivity(HotelListActivity.class).setup().get();
 		listOf(hotels, 5);
+		return search(hotels);
+	}
+
+	private HotelListActivity search(HotelListActivity hotels) throws Exception {
 		hotels.findViewById(R.id.topBtn).performClick();
 		HotelSearchActivity search = AppHost.next(hotels);
 		search.findViewById(R.id.cityLayout).performClick();
@@ -102,6 +110,22 @@ public class HotelTest {
 		ListView list = listOf(searched(), 2);
 		assertEquals("上海外滩江景酒店", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertEquals("上海虹桥商务酒店", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+	}
+
+	/** On a slow network the user searches before the first load ends; that load then ends first. */
+	@Test
+	public void searchWhileTheListStillLoadsShowsOnlyTheSearch() throws Exception {
+		HotelListActivity hotels;
+		try (SlowLink slow = new SlowLink()) {
+			hotels = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+			slow.held();
+			search(hotels);
+			slow.release();
+		}
+		ListView list = (ListView) hotels.findViewById(R.id.list);
+		AppHost.await(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("上海外滩江景酒店", ((HotelBean) list.getAdapter().getItem(0)).getProvidername());
 	}
 
 	@Test
@@ -155,6 +179,10 @@ public class HotelTest {
 		HotelFillOrderActivity form = orderForm();
 		((TextView) form.findViewById(R.id.contactName)).setText("张三");
 		((TextView) form.findViewById(R.id.contactTel)).setText("13900008001");
+		form.findViewById(R.id.isFlag).performClick();
+		form.findViewById(R.id.isFlag).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		AppHost.toast("请先选择联系人！");
 		form.findViewById(R.id.linefillorder_pay).performClick();
 		assertEquals("在线支付", text(form, R.id.next_step));
 		form.findViewById(R.id.next_step).performClick();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
+import com.seldavik.jointour.SlowLink;
 import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.mall01.CannerSelectedActivity;
 import com.seldavik.jointour.mall01.HostActivity;
@@ -109,6 +110,26 @@ public class LinesTest {
 		AppHost.await(() -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() == 1);
 		assertEquals("杭州西湖乌镇三日游", text(rows.getChildAt(0), R.id.name));
 		assertEquals("¥1280", text(rows.getChildAt(0), R.id.price));
+	}
+
+	/** On a slow network the user searches before the first load ends; that load then ends first. */
+	@Test
+	public void searchWhileTheListStillLoadsShowsOnlyTheSearch() throws Exception {
+		LineListActivity list;
+		try (SlowLink slow = new SlowLink()) {
+			list = Robolectric.buildActivity(LineListActivity.class).setup().get();
+			slow.held();
+			list.findViewById(R.id.topBtn).performClick();
+			LineSearchActivity search = AppHost.next(list);
+			((EditText) search.findViewById(R.id.searchKey)).setText("长城");
+			search.findViewById(R.id.queryBtn).performClick();
+			back(search, list, 1);
+			slow.release();
+		}
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		AppHost.await(() -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("八达岭长城一日游", text(rows.getChildAt(0), R.id.name));
 	}
 
 	@Test
