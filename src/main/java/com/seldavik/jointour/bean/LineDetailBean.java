@@ -45,8 +45,8 @@ public class LineDetailBean implements Serializable {
 	
 	private String numbers;
 	/**
-	 * PicurlBean does not implement Serializable, so Java serialization of this bean throws
-	 * NotSerializableException once this list holds any element. A null or empty list serializes.
+	 * PicurlBean is Serializable too (an inner class: each element is written with its
+	 * LineDetailBean), so the bean serializes with its pictures.
 	 */
 	private ArrayList<PicurlBean> picurl;
 	private String pricedescript;
@@ -214,7 +214,7 @@ public class LineDetailBean implements Serializable {
 	 * This is a non-static inner class, so instances hold a reference to a LineDetailBean and are
 	 * created with detail.new PicurlBean().
 	 */
-	public class PicurlBean {
+	public class PicurlBean implements Serializable {
 		private String iscenicid;
 		private String itickettypeid;
 		private String upadder;

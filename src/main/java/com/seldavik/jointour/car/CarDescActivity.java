@@ -79,6 +79,7 @@ public class CarDescActivity extends Activity{
 		
 		try {			
 			if("".equals(newsUrl)){
+				progressDialog.dismiss();
 				SeldavikApp.getInstance().ShowToast("信息显示不成功,请重新加载...");
 			}else{
 				// Anything starting with "http" (which includes "https") is loaded as a URL; any
@@ -113,5 +114,11 @@ public class CarDescActivity extends Activity{
 			return result;
 		}
 	}
-	
+
+	/** Closes the loading dialog with the screen (e.g. turned mid-load), so its window does not outlive it. */
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -457,4 +457,11 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 			}
 		}
 	}
+
+	/** Closes the loading dialog with the screen (e.g. turned mid-load), so its window does not outlive it. */
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) dialog.dismiss();
+		super.onDestroy();
+	}
 }

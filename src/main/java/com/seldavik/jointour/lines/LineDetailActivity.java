@@ -463,4 +463,10 @@ public class LineDetailActivity extends Activity implements
 
 	}
 
+	/** Closes the loading dialog with the screen (e.g. turned mid-load), so its window does not outlive it. */
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) dialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -139,4 +139,11 @@ public class LineDetaildescActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
+
+    /** Closes the loading dialog with the screen (e.g. turned mid-load), so its window does not outlive it. */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -178,4 +178,10 @@ public class LinesSelectedActivity extends Activity {
 		}
 	}
 
+	/** Closes the loading dialog with the screen (e.g. turned mid-load), so its window does not outlive it. */
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }
