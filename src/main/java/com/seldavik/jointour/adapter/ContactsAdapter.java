@@ -83,9 +83,10 @@ public class ContactsAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		holder.contact_name.setText(contactsBean.get(position).getName());
-		// The stored id type must contain ':'. Only the text after the first colon is shown, so
-		// "x:y" shows "y" and "x:y:z" shows "y". A value without ':' throws here.
-		holder.contact_idtype.setText(contactsBean.get(position).getIdcardtype().split(":")[1].toString());
+		// Only the text after the first colon is shown, so "x:y" shows "y" and "x:y:z" shows "y".
+		// A contact the hotel form added without an id type (null) shows none.
+		String[] idcardtypes = String.valueOf(contactsBean.get(position).getIdcardtype()).split(":");
+		holder.contact_idtype.setText(idcardtypes.length < 2 ? "" : idcardtypes[1]);
 		holder.contact_lidnum.setText(contactsBean.get(position).getIdcardnumber());
 		holder.contact_ltel.setText(contactsBean.get(position).getPhone());
 		// Listeners are re-created on every bind so that a recycled row acts on its current

@@ -69,12 +69,14 @@ public class ContactAddActivity extends Activity implements View.OnClickListener
             contact_name.setText(contactsBean.getName());
             itemCardBean = new IdCardBean();
             // the id card type is stored as "code:name"
-            String[] idcardtypes = contactsBean.getIdcardtype().split(":");
-            // The stored value needs at least one ':' or idcardtypes[1] throws. Any text after a
-            // second ':' is dropped.
+            String[] idcardtypes = String.valueOf(contactsBean.getIdcardtype()).split(":");
+            // Any text after a second ':' is dropped. A contact without an id type (the hotel
+            // form adds one so) shows none, and saving asks for one.
+            if (idcardtypes.length > 1) {
             itemCardBean.setPmcd(idcardtypes[0]);
             itemCardBean.setPmva(idcardtypes[1]);
             idcardtype.setText(itemCardBean.getPmva());
+            }
             contact_idcard.setText(contactsBean.getIdcardnumber());
         }
     }

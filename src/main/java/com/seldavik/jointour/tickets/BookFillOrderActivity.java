@@ -651,11 +651,14 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                 
                 qupiao_name_editText.setText(scontactsBeans.getName());
                 qupiao_phone_editText.setText(scontactsBeans.getPhone());
+                // A contact the hotel form added has no id type (null): the id type shown stays.
+                String idcardtypes []=String.valueOf(scontactsBeans.getIdcardtype()).split(":");
+                if (idcardtypes.length > 1) {
                 idCbean=new IdCardBean();
-                String idcardtypes []=scontactsBeans.getIdcardtype().split(":");
                 idCbean.setPmcd(idcardtypes[0]);
                 idCbean.setPmva(idcardtypes[1]);
                 qupiao_zjtype_spinner.setText(idCbean.getPmva());
+                }
                 qupiao_cardNum_editText.setText(scontactsBeans.getIdcardnumber());
                 
                 isAddContact=true;

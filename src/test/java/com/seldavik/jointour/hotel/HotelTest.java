@@ -18,6 +18,8 @@ import com.seldavik.jointour.AppHost;
 import com.seldavik.jointour.R;
 import com.seldavik.jointour.SlowLink;
 import com.seldavik.jointour.bean.HotelBean;
+import com.seldavik.jointour.contact.ContactAddActivity;
+import com.seldavik.jointour.contact.ContactListActivity;
 import com.seldavik.jointour.bean.OrderBean;
 import com.seldavik.jointour.db.DbManager;
 import com.seldavik.jointour.mall01.CannerSelectedActivity;
@@ -197,6 +199,32 @@ public class HotelTest {
 		ListView list = listOf(orders, 1);
 		assertEquals("北京王府井大酒店", ((TextView) list.getChildAt(0).findViewById(R.id.order_title)).getText().toString());
 		assertEquals("入住时间:" + String.format("%tF", day(0)), ((TextView) list.getChildAt(0).findViewById(R.id.order_time)).getText().toString());
+	}
+
+	/** A contact added on the form has no id type: it is listed, edited and picked again without a crash. */
+	@Test
+	public void contactAddedOnTheFormIsListedEditedAndPicked() throws Exception {
+		AppHost.signIn("13900008003", "123456");
+		HotelFillOrderActivity form = orderForm();
+		((TextView) form.findViewById(R.id.contactName)).setText("王五");
+		((TextView) form.findViewById(R.id.contactTel)).setText("13900008003");
+		form.findViewById(R.id.isFlag).performClick();
+		form.findViewById(R.id.isFlag).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.toast("保存成功！");
+
+		form.findViewById(R.id.addContacts).performClick();
+		ContactListActivity picker = AppHost.next(form);
+		ListView list = listOf(picker, 1);
+		View row = list.getChildAt(0);
+		assertEquals("", text(row, R.id.contact_idtype));
+		row.findViewById(R.id.contact_modify).performClick();
+		ContactAddActivity edit = AppHost.next(picker);
+		assertEquals("王五", text(edit, R.id.contact_name));
+		assertEquals("", text(edit, R.id.idcardtype));
+		row.findViewById(R.id.item).performClick();
+		shadowOf(form).callOnActivityResult(2, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("13900008003", text(form, R.id.contactTel));
 	}
 
 	@Test

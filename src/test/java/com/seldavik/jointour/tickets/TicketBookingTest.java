@@ -208,6 +208,14 @@ public class TicketBookingTest {
 		f.findViewById(R.id.isFlag).performClick(); // ticked: add or update a contact
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		assertEquals("请先选择联系人", toast()); // 更新 with no saved contact picked
+		DbManager.InsertContacts("王五", "13900005002", null, null, null, null, null, ""); // as the hotel form adds it: no id type
+		f.findViewById(R.id.addContacts).performClick();
+		ContactListActivity c = AppHost.next(f);
+		AppHost.await(() -> ((ListView) c.findViewById(R.id.list)).getChildCount() == 1);
+		((ListView) c.findViewById(R.id.list)).getChildAt(0).performClick();
+		result(f, c);
+		assertEquals("护照", text(f, R.id.product_qupiaoZjtype_view));
+		type(f, "张三", "E12345678", "13900005002");
 		OrderPayActivity p = save(f);
 		assertEquals("支付金额:140.00", text(p, R.id.price));
 		pay(p);
