@@ -44,14 +44,14 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 	private Button next_step;
 	private boolean isChose = false;
 	private boolean isAddContact = false;
-	private int i = 0;
+	private int payMode = 0;
 	ArrayList<Integer> priceList = new ArrayList<Integer>();
 
 	private ImageView linefillorder_pay, onLocalPay, isFlag,addContacts;
 	private EditText contactName, contactTel;
 	private ArrayList<TypeBean> newtypeBean = null;
 	private boolean isAdd = false;
-	private ContactsBean scontactsBeans;
+	private ContactsBean selectedContact;
 	private IdCardBean idCbean;
 	private int tag;
 	private String hotelName, hotelId, rentIn, rentOut;
@@ -59,8 +59,8 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 
 	/**
 	 * Flips between the two payment options. initView calls this once while isChose is false, so
-	 * the screen opens with on-site payment checked, the button reading "提交订单" and i at -1.
-	 * Choosing online payment sets i to 1. Tapping either icon flips the state, even if that icon
+	 * the screen opens with on-site payment checked, the button reading "提交订单" and payMode at -1.
+	 * Choosing online payment sets payMode to 1. Tapping either icon flips the state, even if that icon
 	 * is already checked.
 	 */
 	private void selected() {
@@ -70,7 +70,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 			onLocalPay.setOnClickListener(this);
 			linefillorder_pay.setOnClickListener(this);
 			next_step.setText("在线支付");
-			i = 1;
+			payMode = 1;
 			isChose = false;
 		} else {
 			linefillorder_pay.setBackgroundResource(R.drawable.ico_choose);
@@ -78,7 +78,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 			onLocalPay.setBackgroundResource(R.drawable.ico_choose_checked);
 			onLocalPay.setOnClickListener(this);
 			next_step.setText("提交订单");
-			i = -1;
+			payMode = -1;
 			isChose = true;
 		}
 	}
@@ -175,7 +175,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 	 * Writes the count back to the row's view. The next click reads the count by parsing this
 	 * text.
 	 */
-	private void setNextEnable(TextView num, int nums) {
+	private void showCount(TextView num, int nums) {
 
 		if (nums != 0) {
 			num.setText(nums + "");
@@ -251,7 +251,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 					totalPrice.setText((Html.fromHtml("<font  color='#FF0000' size='20px'>" + StringUtils.getCurrencySymbol(HotelFillOrderActivity.this, "CNY") + total() + "</font>")));
 				}
 
-				setNextEnable(num, old);
+				showCount(num, old);
 
 				break;
 			case R.id.book_product_add_Button:
@@ -263,7 +263,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 				Log.i(TAG, "名称：" + typeBean.getName() + "价格:" + typeBean.getPrice() + "数量：" + old);
 				typeBean.setNum(old + "");
 				newtypeBean.add(typeBean);
-				setNextEnable(num, old);
+				showCount(num, old);
 				totalPrice.setText((Html.fromHtml("<font  color='#FF0000' size='20px'>" + StringUtils.getCurrencySymbol(HotelFillOrderActivity.this, "CNY") + total() + "</font>")));
 
 				break;
@@ -384,7 +384,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							// Update takes its row id from scontactsBeans, which is only set after
+							// Update takes its row id from selectedContact, which is only set after
 							// a contact is picked in onActivityResult; without one it only asks for it.
 							editorContacts(1);
 							arg0.dismiss();
@@ -414,7 +414,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 			SeldavikApp.getInstance().ShowToast("保存成功！");		
 		}else if(type==1){
 			// Nothing to update until a saved contact has been picked.
-			if(scontactsBeans==null){
+			if(selectedContact==null){
 				SeldavikApp.getInstance().ShowToast("请先选择联系人！");
 				return;
 			}
@@ -426,7 +426,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 			if(idCbean!=null){
 				new_contactsBean.setIdcardtype(idCbean.getPmcd()+":"+idCbean.getPmva());
 			}
-			new_contactsBean.setEc_id(scontactsBeans.getEc_id());
+			new_contactsBean.setEc_id(selectedContact.getEc_id());
 			DbManager.ModifyContacts(new_contactsBean);
 			SeldavikApp.getInstance().ShowToast("保存成功！");
 		}
@@ -436,7 +436,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 	private void saved(OrderBean orderBean) {
 		if (orderBean == null || orderBean.getOrid() == null || "".equals(orderBean.getOrid())) {
 			showDialogs("保存订单失败");
-		} else if (i == 1) {
+		} else if (payMode == 1) {
 			Intent intent = new Intent(this, OrderPayActivity.class);
 			intent.putExtra("state", 0);
 			intent.putExtra("orderListBean", orderBean);
@@ -477,12 +477,12 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 				// The picker reports success with result code 1. The picked contact's idcardtype is
 				// "code:value", or null for a contact added here without one (then no id type).
 				if(resultCode==1){
-				  scontactsBeans=(ContactsBean) data.getExtras().getSerializable("contactsBean");
+				  selectedContact=(ContactsBean) data.getExtras().getSerializable("contactsBean");
 				  tag=data.getExtras().getInt("tag");
-				  contactName.setText(scontactsBeans.getName());
-				  contactTel.setText(scontactsBeans.getPhone());
+				  contactName.setText(selectedContact.getName());
+				  contactTel.setText(selectedContact.getPhone());
 				  idCbean=new IdCardBean();
-				  String[] idcardtypes=String.valueOf(scontactsBeans.getIdcardtype()).split(":");
+				  String[] idcardtypes=String.valueOf(selectedContact.getIdcardtype()).split(":");
 				  if(idcardtypes.length<2) idCbean=null; else {
 				 idCbean.setPmcd(idcardtypes[0]);
 				 idCbean.setPmva(idcardtypes[1]);

@@ -212,7 +212,7 @@ public class LineDetailActivity extends Activity implements
 	/**
 	 * Zero and non-zero counts are written the same way.
 	 */
-	private void setNextEnable(TextView num, int nums) {
+	private void showCount(TextView num, int nums) {
 		if (nums != 0) {
 			num.setText(nums + "");
 		} else {
@@ -426,7 +426,7 @@ public class LineDetailActivity extends Activity implements
 					isAdd = false;
 
 				}
-				setNextEnable(num, old);
+				showCount(num, old);
 				break;
 			case R.id.book_product_add_Button:
 
@@ -440,7 +440,7 @@ public class LineDetailActivity extends Activity implements
 
 				typeBean.setNum(old + "");
 				newtypeBean.add(typeBean);
-				setNextEnable(num, old);
+				showCount(num, old);
 				break;
 			}
 

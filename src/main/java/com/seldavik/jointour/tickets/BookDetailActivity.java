@@ -56,7 +56,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 	private ArrayList<TripsBean> newtypeBean = null;
 	private ViewPager viewPager;
 	private HotelPagerAdapter viewpagerAdapter;
-	private String tripsDateId;
+	private String tripsDateTime;
 	private TextView hotelAddress;
 	private TextView hotelDesc;
 	private ImageView hotelDescIcon;
@@ -79,8 +79,8 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 		// The detail screen takes its date from the "tripsDate" extra and keeps only the text
 		// before the first space. For example, "A B" becomes "A". The extra must be present, or
 		// split throws.
-		tripsDateId = getIntent().getStringExtra("tripsDate");
-		tripsDate = tripsDateId.split(" ")[0];
+		tripsDateTime = getIntent().getStringExtra("tripsDate");
+		tripsDate = tripsDateTime.split(" ")[0];
 		tripsId = getIntent().getStringExtra("tripsId");
 		content = getIntent().getStringExtra("szsimpleintroduction");
 		szaddress = getIntent().getStringExtra("szaddress");
@@ -273,7 +273,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 					if (old > 0) newtypeBean.add(typeBean); // still ordered, with the lower count
 					isAdd = false;
 				}
-				setNextEnable(num, old);
+				showCount(num, old);
 				break;
 			case R.id.book_product_add_Button:
 				// Removing before adding keeps at most one entry per bean in the selection
@@ -287,7 +287,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 				typeBean.setServiceId(tripsId);
 				typeBean.setVisitDate(tripsDate);
 				newtypeBean.add(typeBean);
-				setNextEnable(num, old);
+				showCount(num, old);
 				break;
 			}
 			Log.i(TAG, "======"+"old"+"===="+old);
@@ -297,7 +297,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 	/**
 	 * Writes the count back to the counter so the next click parses the updated value.
 	 */
-	private void setNextEnable(TextView num, int nums){
+	private void showCount(TextView num, int nums){
 		if (nums != 0) {
 			num.setText(nums+"");
 		}else{

@@ -77,16 +77,16 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
     private boolean flag=false;
     private boolean isAddContact=false;
     private Map<String,Object> temp; 
-    private ContactsBean scontactsBeans;
+    private ContactsBean selectedContact;
     private int tag;
     private ImageView addContacts;
     private ImageView linefillorder_pay;
     private ImageView onLocalPay;
     private ImageView isFlag;
     private int total;
-    private boolean isLog=false;
+    private boolean isGuest=false;
     private boolean isChose=false;
-    private int i=0;
+    private int payMode=0;
     private boolean isAdd=false;
     
     @Override
@@ -134,7 +134,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             onLocalPay.setOnClickListener(this);
             linefillorder_pay.setOnClickListener(this);
             pay_button.setText("在线支付");
-            i=1;
+            payMode=1;
             isChose=false;
         }else{
             
@@ -143,7 +143,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             onLocalPay.setBackgroundResource(R.drawable.ico_choose_checked);
             onLocalPay.setOnClickListener(this);
             pay_button.setText("提交订单");
-            i=-1;
+            payMode=-1;
             isChose=true;
         }
        
@@ -224,7 +224,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             SeldavikApp.getInstance().ShowToast("保存成功！");
             
         }else if(type==1){
-            if (scontactsBeans == null) { // no saved contact was picked, so none can be updated
+            if (selectedContact == null) { // no saved contact was picked, so none can be updated
                 SeldavikApp.getInstance().ShowToast("请先选择联系人");
                 return;
             }
@@ -235,7 +235,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             new_contactsBean.setIdcardnumber(qupiao_cardNum_editText.getText().toString().trim());
             new_contactsBean.setPhone(qupiao_phone_editText.getText().toString().trim());
             new_contactsBean.setIdcardtype(idCbean.getPmcd()+":"+idCbean.getPmva());
-            new_contactsBean.setEc_id(scontactsBeans.getEc_id());
+            new_contactsBean.setEc_id(selectedContact.getEc_id());
             DbManager.ModifyContacts(new_contactsBean);    
             SeldavikApp.getInstance().ShowToast("保存成功！");
         }
@@ -428,7 +428,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                             return;
                     }
                     
-                    if(i==0){
+                    if(payMode==0){
                         SeldavikApp.getInstance().ShowToast(
                                 "请选择支付方式...");
                         return;
@@ -442,7 +442,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                             userName = qupiao_phone_editText.getText().toString().trim();
                             userPass = "12345678";                      
                             isLogin = "true";    
-                            isLog=true;
+                            isGuest=true;
                         }
                         else
                         {
@@ -520,7 +520,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                             
                             SeldavikApp.getInstance().setParamTemp(temp);
                         }
-                        if(isLog){
+                        if(isGuest){
                             new AlertDialog.Builder(BookFillOrderActivity.this)
                             .setTitle("温馨提示")
                             .setMessage("您可以使用手机号码进行登录查看订单，初始密码为123456")
@@ -646,20 +646,20 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             if(requestCode == 2 && resultCode == 1){
-                scontactsBeans=(ContactsBean)data.getExtras().getSerializable("contactsBean");
+                selectedContact=(ContactsBean)data.getExtras().getSerializable("contactsBean");
                 tag=data.getExtras().getInt("tag");
                 
-                qupiao_name_editText.setText(scontactsBeans.getName());
-                qupiao_phone_editText.setText(scontactsBeans.getPhone());
+                qupiao_name_editText.setText(selectedContact.getName());
+                qupiao_phone_editText.setText(selectedContact.getPhone());
                 // A contact the hotel form added has no id type (null): the id type shown stays.
-                String idcardtypes []=String.valueOf(scontactsBeans.getIdcardtype()).split(":");
+                String idcardtypes []=String.valueOf(selectedContact.getIdcardtype()).split(":");
                 if (idcardtypes.length > 1) {
                 idCbean=new IdCardBean();
                 idCbean.setPmcd(idcardtypes[0]);
                 idCbean.setPmva(idcardtypes[1]);
                 qupiao_zjtype_spinner.setText(idCbean.getPmva());
                 }
-                qupiao_cardNum_editText.setText(scontactsBeans.getIdcardnumber());
+                qupiao_cardNum_editText.setText(selectedContact.getIdcardnumber());
                 
                 isAddContact=true;
             }else if (resultCode == 10) {
@@ -761,7 +761,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if(i==1){                    
+                if(payMode==1){                    
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -771,7 +771,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                         intent.putExtra("orderListBean", orderBean);
                         startActivity(intent);
                         BookFillOrderActivity.this.finish();   
-                }else if(i==-1){
+                }else if(payMode==-1){
                     new AlertDialog.Builder(BookFillOrderActivity.this)
                     .setTitle("溫馨提示")
                     .setMessage("订单保存成功")

@@ -37,9 +37,9 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 	private ProgressDialog dialog;
 	private TextView ticket_trips;
 	private TextView ticket_date;
-	private ArrayList<ServiceBean> serviceBean;
+	private ArrayList<ServiceBean> hotServiceBeans;
 	private ArrayList<ServiceBean> new_serviceBean;
-	private ServiceBean serviceBeans;
+	private ServiceBean selectedService;
 	private GridView ticket_tj;
 	private Map<String,Object> tripsParam;
 	@Override
@@ -70,7 +70,7 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 	 */
 	private void toFirstPage(){
 		try {
-			PendingIntent pt = (PendingIntent) getParent().createPendingResult(0,
+			PendingIntent pt = getParent().createPendingResult(0,
 					new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 			pt.send(getParent(), 1, new Intent());
 		} catch (Exception e) {
@@ -121,7 +121,7 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.queryBtn:
-			if (serviceBeans == null || "".equals(ticket_trips.getText().toString())) {
+			if (selectedService == null || "".equals(ticket_trips.getText().toString())) {
 				SeldavikApp.getInstance().ShowToast("请选择要查询的景区");
 				return ;
 			}
@@ -129,21 +129,21 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 				SeldavikApp.getInstance().ShowToast("请选择浏览日期");
 				return;
 			}
-			// serviceBean becomes non-null once loading starts (case 0). serviceBeans is the
+			// hotServiceBeans becomes non-null once loading starts (case 0). selectedService is the
 			// chosen scenic spot, set from the first result or from the picker.
-			if (serviceBean != null) {
+			if (hotServiceBeans != null) {
 				intent = new Intent(BookTicketActivity.this,BookDetailActivity.class);
-				intent.putExtra("tripsId", serviceBeans.getIscenicid());
+				intent.putExtra("tripsId", selectedService.getIscenicid());
 				intent.putExtra("tripsDate", ticket_date.getText().toString());
-				intent.putExtra("serviceName", serviceBeans.getSzscenicname());
-				intent.putExtra("szsimpleintroduction", serviceBeans.getSzsimpleintroduction());
-				intent.putExtra("szaddress", serviceBeans.getSzaddress());
+				intent.putExtra("serviceName", selectedService.getSzscenicname());
+				intent.putExtra("szsimpleintroduction", selectedService.getSzsimpleintroduction());
+				intent.putExtra("szaddress", selectedService.getSzaddress());
 				intent.putExtra("titleName", "门票详情");
-				intent.putExtra("picaddr", serviceBeans.getPicaddr());
+				intent.putExtra("picaddr", selectedService.getPicaddr());
 				// Only the query button stores tripsId and tripsDate app-wide; a grid click does
 				// not.
 				tripsParam = new HashMap<String, Object>();
-				tripsParam.put("tripsId", serviceBeans.getIscenicid());
+				tripsParam.put("tripsId", selectedService.getIscenicid());
 				tripsParam.put("tripsDate", ticket_date.getText().toString());
 				SeldavikApp.getInstance().setTripsParam(tripsParam);
 				startActivity(intent);
@@ -192,21 +192,21 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 			case 0:
 				// Case 0 runs on the main thread before the fetch, so the grid has an empty
 				// adapter that case 1 later fills.
-				serviceBean = new ArrayList<ServiceBean>();
-				remoteAdapter = new HotsTripsGridAdapter(BookTicketActivity.this, serviceBean, screenWidth);
+				hotServiceBeans = new ArrayList<ServiceBean>();
+				remoteAdapter = new HotsTripsGridAdapter(BookTicketActivity.this, hotServiceBeans, screenWidth);
 				hotJingqu_GridView.setAdapter(remoteAdapter);
 				break;
 			case 1:
 				dialog.dismiss();
 				/*首页远程美景列表数据*/
-				serviceBean.addAll(getHotServiceBean(new_serviceBean));
-				if (serviceBean.size() >0)
-					remoteAdapter.notifyDataSetChanged(serviceBean);
+				hotServiceBeans.addAll(getHotServiceBean(new_serviceBean));
+				if (hotServiceBeans.size() >0)
+					remoteAdapter.notifyDataSetChanged(hotServiceBeans);
 				/*默认选项*/
-				if (serviceBeans == null) {
-					serviceBeans = new_serviceBean.get(0);
+				if (selectedService == null) {
+					selectedService = new_serviceBean.get(0);
 				}
-				ticket_trips.setText(serviceBeans.getSzscenicname());
+				ticket_trips.setText(selectedService.getSzscenicname());
 				break;
 			case -1:
 				dialog.dismiss();
@@ -223,8 +223,7 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 		ArrayList<ServiceBean> hotServiceBean = new ArrayList<ServiceBean>();
 		if (serviceBeans != null && serviceBeans.size() > 0) {
 			for(int i=0;i<6 && i<serviceBeans.size();i++){
-				ServiceBean serviceBean = serviceBeans.get(i);
-				hotServiceBean.add(serviceBean);
+				hotServiceBean.add(serviceBeans.get(i));
 			}
 			return hotServiceBean;
 		}
@@ -240,8 +239,8 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 				// Result code 20 from the scenic picker carries the chosen bean under
 				// "serviceBean".
 				if (resultCode == 20) {
-					serviceBeans = (ServiceBean) data.getExtras().getSerializable("serviceBean");
-					ticket_trips.setText(serviceBeans.getSzscenicname());
+					selectedService = (ServiceBean) data.getExtras().getSerializable("serviceBean");
+					ticket_trips.setText(selectedService.getSzscenicname());
 				}
 			}else if (requestCode == 1) {
 				if (resultCode == 5) {
@@ -269,13 +268,13 @@ public class BookTicketActivity extends Activity implements View.OnClickListener
 			// missing tag fails inside the try and shows the failure toast.
 			ServiceBean bean = (ServiceBean)view.getTag(R.id.pic);
 			try {
-				String params = BookTicketActivity.this.ticket_date.getText().toString();
-				if (params == null || "".equals(params)) {
+				String visitDate = BookTicketActivity.this.ticket_date.getText().toString();
+				if (visitDate == null || "".equals(visitDate)) {
 					SeldavikApp.getInstance().ShowToast("请选择游览日期...");
 				}else {
 					Intent intent = new Intent(BookTicketActivity.this,BookDetailActivity.class);
 					intent.putExtra("tripsId", bean.getIscenicid());
-					intent.putExtra("tripsDate", params.toString());
+					intent.putExtra("tripsDate", visitDate);
 					intent.putExtra("serviceName", bean.getSzscenicname());
 					intent.putExtra("szsimpleintroduction", bean.getSzsimpleintroduction());
 					intent.putExtra("szaddress", bean.getSzaddress());
