@@ -94,10 +94,10 @@ public class CollectionListActivity extends Activity {
 					// returns past it.
 					finish();
 				}else if(mode==0){
-					HotelBean hotemBean = (HotelBean) view.getTag(R.id.pic);
+					HotelBean hotelBean = (HotelBean) view.getTag(R.id.pic);
 					Intent intent = new Intent(CollectionListActivity.this, HotelDetailActivity.class);
 					intent.putExtra("titleName", "酒店详情");
-					intent.putExtra("itemhotemBean", hotemBean);
+					intent.putExtra("itemhotemBean", hotelBean);
 					intent.putExtra("rzti", StringUtils.getDateForNowAndTomos2(0));
 					intent.putExtra("ldti", StringUtils.getDateForNowAndTomos2(1));
 					intent.putExtra("lgtp", "02");
@@ -233,7 +233,7 @@ public class CollectionListActivity extends Activity {
 				handler.post(new DataHandler(1, mode));
 				// The database read and the network call both run on this worker thread, never on
 				// the UI thread.
-				collections = DbManager.GetCollections("admin", CtypeBean.get("0").toString());
+				collections = DbManager.GetCollections("admin", CtypeBean.HOTEL.toString());
 				if (collections != null && collections.size() > 0) {
 					new_hotels = Parse.ParseHotelList(UrlAddr.getCollection("54", "APP_KEY_PLACEHOLDER", "PASSWORD_PLACEHOLDER",
 							ObjtoStr(collections).toString(), "06"));
@@ -248,7 +248,7 @@ public class CollectionListActivity extends Activity {
 				break;
 			case 1:
 				handler.post(new DataHandler(1, mode));
-				collections = DbManager.GetCollections("admin", CtypeBean.get("1").toString());
+				collections = DbManager.GetCollections("admin", CtypeBean.TRIPS.toString());
 				if (collections != null && collections.size() > 0) {
 					new_ctrips = Parse.ParseCtrips(UrlAddr.getCollection("54", "APP_KEY_PLACEHOLDER", "PASSWORD_PLACEHOLDER",
 							ObjtoStr(collections).toString(), "''"));

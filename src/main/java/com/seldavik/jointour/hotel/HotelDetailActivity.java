@@ -103,7 +103,7 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 				// existing entry is not inserted again, and both branches end with the selected
 				// icon.
 				if (DbManager.isExist(hotelBean.getIscenicid(),
-						"admin", CtypeBean.get("0").toString())) {
+						"admin", CtypeBean.HOTEL.toString())) {
 					SeldavikApp.getInstance().ShowToast(
 							"收藏失败,已经被收藏！");
 					topBtns.setBackgroundResource(R.drawable.app_favorite_selected);
@@ -113,7 +113,7 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 					_bean.setEc_author("admin");
 					_bean.setEc_key(hotelBean.getIscenicid());
 					_bean.setEc_time(StringUtils.getDateTimes());
-					_bean.setEc_type(CtypeBean.get("0")
+					_bean.setEc_type(CtypeBean.HOTEL
 							.toString());
 					DbManager.InsertCollections(_bean);
 					SeldavikApp.getInstance().ShowToast(
@@ -124,7 +124,7 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 		});
 		// Sets the initial icon from the same key the click handler checks.
 		if (DbManager.isExist(hotelBean.getIscenicid(),
-				"admin", CtypeBean.get("0").toString())) {
+				"admin", CtypeBean.HOTEL.toString())) {
 			topBtns.setBackgroundResource(R.drawable.app_favorite_selected);
 		} else {
 			topBtns.setBackgroundResource(R.drawable.app_favorite_default);

@@ -100,9 +100,9 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				// A favourite is identified by tripsId, the author "admin" and type
-				// CtypeBean.get("1"). The existence check keeps a second tap from inserting a
+				// CtypeBean.TRIPS. The existence check keeps a second tap from inserting a
 				// duplicate, and both branches leave the icon in the selected state.
-				if (DbManager.isExist(tripsId,"admin", CtypeBean.get("1").toString())) {
+				if (DbManager.isExist(tripsId,"admin", CtypeBean.TRIPS.toString())) {
 					SeldavikApp.getInstance().ShowToast("收藏失败,已经被收藏！");
 					topBtns.setBackgroundResource(R.drawable.app_favorite_selected);
 				}else{
@@ -110,7 +110,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 					bean.setEc_author("admin");
 					bean.setEc_key(tripsId);
 					bean.setEc_time(StringUtils.getDateTimes());
-					bean.setEc_type(CtypeBean.get("1").toString());
+					bean.setEc_type(CtypeBean.TRIPS.toString());
 					DbManager.InsertCollections(bean);
 					SeldavikApp.getInstance().ShowToast("收藏成功！");
 					topBtns.setBackgroundResource(R.drawable.app_favorite_selected);
@@ -118,7 +118,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 			}
 		});
 		// The initial icon reflects whether this trip is already stored as a favourite.
-		if (DbManager.isExist(tripsId,"admin", CtypeBean.get("1").toString())) {
+		if (DbManager.isExist(tripsId,"admin", CtypeBean.TRIPS.toString())) {
 			topBtns.setBackgroundResource(R.drawable.app_favorite_selected);
 		}else{
 			topBtns.setBackgroundResource(R.drawable.app_favorite_default);

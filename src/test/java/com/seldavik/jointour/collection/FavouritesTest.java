@@ -64,7 +64,7 @@ public class FavouritesTest {
 		ListView spots = favourites(host, R.id.item_passenger);
 		assertEquals(1, spots.getAdapter().getCount());
 		assertEquals("故宫博物院", text(row(spots, 0), R.id.name));
-		String spotType = CtypeBean.get("1").toString();
+		String spotType = CtypeBean.TRIPS.toString();
 		CollectionBean saved = DbManager.GetCollections("admin", spotType).get(0);
 		DbManager.DeleteCollections(saved.getEc_id(), "admin", spotType);
 		assertFalse(DbManager.isExist(saved.getEc_key(), "admin", spotType));

@@ -183,7 +183,7 @@ public class TicketBookingTest {
 		assertEquals("2", text(rows.getChildAt(0), R.id.book_productNum_EditText));
 		d.findViewById(R.id.topBtns).performClick();
 		assertEquals("收藏成功！", toast());
-		assertTrue(DbManager.isExist("1001", "admin", CtypeBean.get("1").toString()));
+		assertTrue(DbManager.isExist("1001", "admin", CtypeBean.TRIPS.toString()));
 		d.findViewById(R.id.next_step).performClick();
 		BookFillOrderActivity f = form(d);
 		assertTrue(text(f, R.id.book_pay_ordermoney_view).endsWith("¥140"));
