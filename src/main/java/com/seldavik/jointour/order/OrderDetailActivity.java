@@ -37,7 +37,7 @@ public class OrderDetailActivity extends Activity {
 	private OrderDetailBean orderdetails;
 
 	// 列表头部控件
-	private TextView ctime, scope, uscope, udate, from, desc;
+	private TextView orderNo, providerName, orderTime, udate, orderState, totalAmount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,12 +84,12 @@ public class OrderDetailActivity extends Activity {
 
 		item_top = (LinearLayout) (LayoutInflater.from(this).inflate(
 				R.layout.app_scopelist_item, null));
-		ctime = (TextView) item_top.findViewById(R.id.time);
-		desc = (TextView) item_top.findViewById(R.id.desc);
-		scope = (TextView) item_top.findViewById(R.id.getscope);
-		uscope = (TextView) item_top.findViewById(R.id.userscope);
+		orderNo = (TextView) item_top.findViewById(R.id.time);
+		totalAmount = (TextView) item_top.findViewById(R.id.desc);
+		providerName = (TextView) item_top.findViewById(R.id.getscope);
+		orderTime = (TextView) item_top.findViewById(R.id.userscope);
 		udate = (TextView) item_top.findViewById(R.id.udate);
-		from = (TextView) item_top.findViewById(R.id.from);
+		orderState = (TextView) item_top.findViewById(R.id.from);
 
 	}
 
@@ -136,11 +136,11 @@ public class OrderDetailActivity extends Activity {
 					nodata.setVisibility(View.GONE);
 					orders = new ArrayList<OrderDetailBean.Nodes>();
 
-					ctime.setText("订单编号:" + orderlistBean.getOrid());
-					scope.setText("服务商名称:" + orderlistBean.getSzscenicname());
-					uscope.setText("下单时间:" + orderlistBean.getOrda());
-					from.setText("订单状态:" + orderlistBean.getPmva());
-					desc.setText("订单总金额:" + orderlistBean.getZfmont());
+					orderNo.setText("订单编号:" + orderlistBean.getOrid());
+					providerName.setText("服务商名称:" + orderlistBean.getSzscenicname());
+					orderTime.setText("下单时间:" + orderlistBean.getOrda());
+					orderState.setText("订单状态:" + orderlistBean.getPmva());
+					totalAmount.setText("订单总金额:" + orderlistBean.getZfmont());
 					udate.setVisibility(View.GONE);
 
 					// The header is added once, before the first setAdapter; older ListView versions

@@ -29,7 +29,7 @@ public class OrderSelectdActivity extends Activity {
 	private ListView list;
 	private RelativeLayout error, nodata;
 	private String titleName;
-	private ArrayList<Result> cartypes, new_cartype;
+	private ArrayList<Result> states, new_states;
 	private ResultAdapter adapter;
 	private Handler handler = new Handler();
 
@@ -99,8 +99,8 @@ public class OrderSelectdActivity extends Activity {
 		@Override
 		public void run() {
 			handler.post(new DataHandler(1));
-			new_cartype = InitData();
-			if (new_cartype == null) {
+			new_states = InitData();
+			if (new_states == null) {
 				handler.post(new DataHandler(3));
 				return;
 			}
@@ -141,9 +141,9 @@ public class OrderSelectdActivity extends Activity {
 				loading.setVisibility(View.VISIBLE);
 				error.setVisibility(View.GONE);
 				nodata.setVisibility(View.GONE);
-				cartypes = new ArrayList<Result>();
+				states = new ArrayList<Result>();
 				adapter = new ResultAdapter(OrderSelectdActivity.this,
-						cartypes);
+						states);
 				list.setAdapter(adapter);
 				break;
 			case 3:
@@ -153,10 +153,10 @@ public class OrderSelectdActivity extends Activity {
 				error.setVisibility(View.GONE);
 				break;
 			case 5:
-				// new_cartype is non-null here, since case 5 is posted only after the null check.
-				cartypes.addAll(new_cartype);
-				adapter.notifyDataSetChanged(cartypes);
-				if (cartypes.size() == 0)
+				// new_states is non-null here, since case 5 is posted only after the null check.
+				states.addAll(new_states);
+				adapter.notifyDataSetChanged(states);
+				if (states.size() == 0)
 					nodata.setVisibility(View.VISIBLE);
 				else
 					list.setVisibility(View.VISIBLE);
