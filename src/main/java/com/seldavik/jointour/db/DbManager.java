@@ -21,7 +21,7 @@ public class DbManager {
 	 */
 	public static ArrayList<ContactsBean> GetContacts() {
 		synchronized (SeldavikApp.getInstance().getDb()) {
-			ArrayList<ContactsBean> products = new ArrayList<ContactsBean>();
+			ArrayList<ContactsBean> contacts = new ArrayList<ContactsBean>();
 			Cursor c = SeldavikApp.getInstance().getDb()
 					.rawQuery("SELECT * FROM ec_contacts", null);
 			// An empty table gives an empty list, not null.
@@ -29,13 +29,13 @@ public class DbManager {
 				c.moveToPosition(i);
 				// Indexes follow the ec_contacts column order, with 0 for ec_id and 8 for
 				// ec_idcardnumber. Adding or moving a column shifts them.
-				products.add(new ContactsBean(c.getString(0), c.getString(1), c
+				contacts.add(new ContactsBean(c.getString(0), c.getString(1), c
 						.getString(2), c.getString(3), c.getString(4), c
 						.getString(5), c.getString(6), c.getString(7), c
 						.getString(8)));
 			}
 			c.close();
-			return products;
+			return contacts;
 		}
 	}
 
@@ -161,7 +161,7 @@ public class DbManager {
 	public static ArrayList<CollectionBean> GetCollections(String ec_user,
 			String ec_type) {
 		synchronized (SeldavikApp.getInstance().getDb()) {
-			ArrayList<CollectionBean> products = new ArrayList<CollectionBean>();
+			ArrayList<CollectionBean> collections = new ArrayList<CollectionBean>();
 			Cursor c = SeldavikApp
 					.getInstance()
 					.getDb()
@@ -172,12 +172,12 @@ public class DbManager {
 				c.moveToPosition(i);
 				// Indexes follow the ec_collections column order, with 0 for ec_cid, 1 for ec_key
 				// and 4 for ec_time.
-				products.add(new CollectionBean(c.getString(0),
+				collections.add(new CollectionBean(c.getString(0),
 						c.getString(1), c.getString(2), c.getString(3), c
 								.getString(4)));
 			}
 			c.close();
-			return products;
+			return collections;
 		}
 	}
 
@@ -207,11 +207,11 @@ public class DbManager {
 	/**
 	 * 取消收藏
 	 * 
-	 * @param ec_id
+	 * @param ec_cid
 	 * @param ec_user
 	 * @param ec_type
 	 */
-	public static void DeleteCollections(String ec_id, String ec_user,
+	public static void DeleteCollections(String ec_cid, String ec_user,
 			String ec_type) {
 		synchronized (SeldavikApp.getInstance().getDb()) {
 			SeldavikApp
@@ -219,7 +219,7 @@ public class DbManager {
 					.getDb()
 					.execSQL(
 							"DELETE FROM ec_collections WHERE ec_cid=? and ec_user=? and ec_type=?",
-							new String[] { ec_id, ec_user, ec_type });
+							new String[] { ec_cid, ec_user, ec_type });
 		}
 	}
 
