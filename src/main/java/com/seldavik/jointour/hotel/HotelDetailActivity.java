@@ -302,26 +302,26 @@ public class HotelDetailActivity extends Activity implements OnClickListener {
 				} else if (tag == -1) {
 					Log.i(TAG, "tag-1==>" + result);
 					rentOuts = result.split(" ");
-					String[] rIn = rentOuts[0].split("-");
-					txWeekdayOut.setText(rIn[0].substring(2, rIn[0].length())+ "年  " + " " + rentOuts[1]);
-					txDateOut.setText(rIn[1] + "月" + rIn[2] + "日");
+					String[] rOut = rentOuts[0].split("-");
+					txWeekdayOut.setText(rOut[0].substring(2, rOut[0].length())+ "年  " + " " + rentOuts[1]);
+					txDateOut.setText(rOut[1] + "月" + rOut[2] + "日");
 					flag = true;
 				}
 				if (flag) {
 					Log.i(TAG, "ddfdfddd===" + rentIns[0] + "------"
 							+ rentOuts[0]);
-					String str0 = txWeekdayIn.getText().toString();
-					String str1 = txWeekdayOut.getText().toString();
+					String weekdayIn = txWeekdayIn.getText().toString();
+					String weekdayOut = txWeekdayOut.getText().toString();
 					// Rebuilds four-digit years from the two-digit labels, e.g. "16年" gives 16 +
 					// 2000 = 2016.
-					String d = (Integer.parseInt(str1.split(" ")[0].replace("年", "")) + 2000)+ "";
-					String c = (Integer.parseInt(str0.split(" ")[0].replace("年", "")) + 2000)+ "";
-					String da = txDateIn.getText().toString();
-					String da2 = txDateOut.getText().toString();
+					String yearOut = (Integer.parseInt(weekdayOut.split(" ")[0].replace("年", "")) + 2000)+ "";
+					String yearIn = (Integer.parseInt(weekdayIn.split(" ")[0].replace("年", "")) + 2000)+ "";
+					String dateIn = txDateIn.getText().toString();
+					String dateOut = txDateOut.getText().toString();
 					// 比较入住日期与离店日期
-					System.out.println(c + "年" + da);
-					System.out.println(d + "年" + da2);
-					int r = StringUtils.compare_dates2(c + "年" + da, d + "年"+ da2);
+					System.out.println(yearIn + "年" + dateIn);
+					System.out.println(yearOut + "年" + dateOut);
+					int r = StringUtils.compare_dates2(yearIn + "年" + dateIn, yearOut + "年"+ dateOut);
 					// Only -1 opens the dialog; 0 and 1 leave the chosen dates in place.
 					switch (r) {
 					case 1:

@@ -84,16 +84,13 @@ public class HotelSearchActivity extends Activity implements View.OnClickListene
 	 * is ever null.
 	 */
 	private String[] ToSelectedData() {
-		String cityEnName = cityText.getText().toString();
 		String rentIns = rentInText.getText().toString();
-		String rendOuts = rentOutText.getText().toString();
-		String starts = startText.getText().toString();
-		String price = priceText.getText().toString();
+		String rentOuts = rentOutText.getText().toString();
 		String keyWord = keyText.getText().toString().trim();
 
 		String[] queryContent = new String[6];
 		queryContent[1] = rentIns;
-		queryContent[2] = rendOuts;
+		queryContent[2] = rentOuts;
 		queryContent[5] = keyWord;
 
 		if (cityBean != null) {

@@ -106,7 +106,7 @@ public class HotelSelectedActivity extends Activity {
 	}
 
 	private ArrayList<LineTypeBean> initStarts() {
-		ArrayList<LineTypeBean> priceList = new ArrayList<LineTypeBean>();
+		ArrayList<LineTypeBean> starList = new ArrayList<LineTypeBean>();
 		String[] startKeys = getResources().getStringArray(R.array.startKeys);
 		String[] startVStrings = getResources().getStringArray(
 				R.array.startValues);
@@ -114,9 +114,9 @@ public class HotelSelectedActivity extends Activity {
 			LineTypeBean bean = new LineTypeBean();
 			bean.setTypeid(startKeys[i]);
 			bean.setTypename(startVStrings[i]);
-			priceList.add(bean);
+			starList.add(bean);
 		}
-		return priceList;
+		return starList;
 	}
 
 	/**
