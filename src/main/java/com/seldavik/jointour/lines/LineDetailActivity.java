@@ -45,7 +45,7 @@ public class LineDetailActivity extends Activity implements
 	/**
 	 * 价格是否需电询
 	 */
-	private boolean pFlag = false;
+	private boolean priceByPhone = false;
 
 	private String titleName;
 	private ViewPager viewPager;
@@ -160,15 +160,15 @@ public class LineDetailActivity extends Activity implements
 
 			name.setText(dataList.get(i).getName());
 
-			// pFlag blocks the next step only when every row is priced by phone inquiry.
+			// priceByPhone blocks the next step only when every row is priced by phone inquiry.
 			if (dataList.get(i).getPrice() == null
 					|| ("".equals(dataList.get(i).getPrice()))) {
 				price.setText("价格电询");
-				pFlag = i == 0 || pFlag;
+				priceByPhone = i == 0 || priceByPhone;
 				increase.setEnabled(false);
 				reduce.setEnabled(false);
 			} else {
-				pFlag = false;
+				priceByPhone = false;
 				price.setText(StringUtils.getCurrencySymbol(this, "CNY")
 						+ dataList.get(i).getPrice() + "/人");
 			}
@@ -194,19 +194,19 @@ public class LineDetailActivity extends Activity implements
 	 * price is by phone inquiry.
 	 */
 	private ArrayList<TypeBean> initData() {
-		ArrayList<TypeBean> strList = new ArrayList<TypeBean>();
+		ArrayList<TypeBean> types = new ArrayList<TypeBean>();
 
 		TypeBean bean1 = new TypeBean();
 		bean1.setName("成人价");
 		bean1.setPrice(lineDetailBean.getYoungprice());
-		strList.add(bean1);
+		types.add(bean1);
 
 		TypeBean bean2 = new TypeBean();
 		bean2.setName("儿童价格");
 		bean2.setPrice(lineDetailBean.getChildprice());
-		strList.add(bean2);
+		types.add(bean2);
 
-		return strList;
+		return types;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class LineDetailActivity extends Activity implements
 			Log.i(TAG,"进入下一步");
 			// Phone-inquiry pricing blocks the order first. After that, at least one selected
 			// ticket type is required.
-			if (pFlag) {
+			if (priceByPhone) {
 				SeldavikApp.getInstance().ShowToast("此路线价格电询，无法进入下一步！");
 				return;
 			}

@@ -154,15 +154,15 @@ public class LineFillOrderActivity extends Activity implements View.OnClickListe
 	 */
 	private int countPrice() {
 		// Returns the sum of priceList; an empty list gives 0.
-		int m = 0;
+		int sum = 0;
 
 		if (priceList != null || priceList.size() >= 0)
 		{
 			for (int i = 0; i < priceList.size(); i++) {
-				m += priceList.get(i);
+				sum += priceList.get(i);
 			}
 
-			return m;
+			return sum;
 		}
 
 		return 0;

@@ -35,7 +35,7 @@ public class LineListActivity extends Activity {
 	private RelativeLayout loading, error, nodata;
 	private ListView list;
 	private ArrayList<LinesBean> lines;
-	private ArrayList<LinesBean> news_lines;
+	private ArrayList<LinesBean> new_lines;
 	private LinesDemoAdapter adapter;
 
 	// 搜索条件
@@ -153,8 +153,8 @@ public class LineListActivity extends Activity {
 	private class DataHandler implements Runnable {
 
 		private int what;
-		// The result of the load that posts this; a later load writes news_lines anew.
-		private ArrayList<LinesBean> result = news_lines;
+		// The result of the load that posts this; a later load writes new_lines anew.
+		private ArrayList<LinesBean> result = new_lines;
 
 		private DataHandler(int what) {
 			this.what = what;
@@ -203,7 +203,7 @@ public class LineListActivity extends Activity {
 		@Override
 		public void run() {
 			// One load at a time (a search result or a retry can start one mid-load), so each
-			// load's reset and result are posted together and no other load writes news_lines in
+			// load's reset and result are posted together and no other load writes new_lines in
 			// between.
 			synchronized (handler) {
 				// Both posts go to the same handler, so the reset in state 1 always runs before state
@@ -211,12 +211,12 @@ public class LineListActivity extends Activity {
 				handler.post(new DataHandler(1));
 				// Null search fields are sent as empty strings. A null result means failure and shows
 				// the error view, while an empty list shows nodata.
-				news_lines = Parse.ParseLineList(UrlAddr
+				new_lines = Parse.ParseLineList(UrlAddr
 						.getLineList("40",  searchKey == null ?""
 								: searchKey, searchType == null ?""
 										: searchType, searchDay == null ?""
 												: searchDay, "1"));
-				if (news_lines == null) {
+				if (new_lines == null) {
 					handler.post(new DataHandler(3));
 					return;
 				}

@@ -88,7 +88,7 @@ public class LinesSelectedActivity extends Activity {
 					finish();
 				}
 				else if (mode==2) {
-					Object obj=(Object)view.getTag(R.id.text_row);
+					Object obj=view.getTag(R.id.text_row);
 					Intent intent=new Intent();
 					intent.putExtra("days", obj.toString());
 					setResult(2, intent);
