@@ -22,7 +22,7 @@ import com.velnovex.conn.ObjectParse;
  */
 public class OrderSave {
 	public static OrderBean save(String msgtp, String phone, List<Map> nodes) {
-		UserBean user = SeldavikApp.getInstance().getUser_2();
+		UserBean user = SeldavikApp.getInstance().getUserBean();
 		String userName = user == null ? phone : user.getUserName();
 		String userPass = user == null ? "12345678" : user.getUserPass();
 		BaseBean model = new BaseBean();

@@ -114,7 +114,7 @@ public class SeldavikApp extends Application {
 		user = _user;
 	}
 
-	public UserBean getUser_2() {
+	public UserBean getUserBean() {
 		return user;
 	}
 
@@ -259,7 +259,7 @@ public class SeldavikApp extends Application {
 	 */
 	public void saveProduct(Object obj, String filename, String lastTime, String titleName) {
 
-		SharedPreferences mShare = getInstance().getSharedPreferences(filename, 0);
+		SharedPreferences mShare = getInstance().getSharedPreferences(filename, Context.MODE_PRIVATE);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
@@ -290,8 +290,7 @@ public class SeldavikApp extends Application {
 	public DisplayImageOptions getDisplayImageOptions() {
 		// The same placeholder is shown while loading, for an empty URI and on failure. Images are
 		// cached in memory and on disk, and EXIF orientation is applied.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.list_pic_bg).showImageForEmptyUri(R.drawable.list_pic_bg).showImageOnFail(R.drawable.list_pic_bg).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
-		return options;
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.list_pic_bg).showImageForEmptyUri(R.drawable.list_pic_bg).showImageOnFail(R.drawable.list_pic_bg).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
 	}
 
 	public static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
@@ -356,7 +355,7 @@ public class SeldavikApp extends Application {
 	    String uriStr = null;
 	    // Below API 8 the old launcher provider is queried, otherwise launcher2's. If no provider
 	    // answers, the cursor is null and the result is false.
-	    if (android.os.Build.VERSION.SDK_INT < 8) {
+	    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 	        uriStr = "content://com.android.launcher.settings/favorites?notify=true";
 	    } else {
 	        uriStr = "content://com.android.launcher2.settings/favorites?notify=true";

@@ -312,9 +312,9 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 			break;
 
 		case R.id.addContacts:
-			// Guests who are not logged in (getUser_2 is null) get a notice instead of the contact
+			// Guests who are not logged in (getUserBean is null) get a notice instead of the contact
 			// picker.
-			if(SeldavikApp.getInstance().getUser_2()==null){
+			if(SeldavikApp.getInstance().getUserBean()==null){
 				this.showDialogs("由于您当前是免登陆预订,故暂时无法使用添加联系人操作!");
 				break;
 			}
@@ -338,7 +338,7 @@ public class HotelFillOrderActivity extends Activity implements OnClickListener 
 	}
 
 	private void isAddSelected() {
-		if(SeldavikApp.getInstance().getUser_2()==null){
+		if(SeldavikApp.getInstance().getUserBean()==null){
 			this.showDialogs("由于您当前是免登陆预订,故暂时无法使用添加联系人操作!");
 			return;
 		}

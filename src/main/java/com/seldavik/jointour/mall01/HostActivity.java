@@ -138,7 +138,7 @@ public class HostActivity extends  ActivityGroup {
 		if(tabs.getCheckedRadioButtonId() != R.id.tab03) {
 			tabs.check(R.id.tab03);
 		}else {			
-			if(SeldavikApp.getInstance().getUser_2() == null) {
+			if(SeldavikApp.getInstance().getUserBean() == null) {
 				Intent intent = new Intent(HostActivity.this,LoginActivity.class);
 				intent.putExtra("titleName", "用户登陆");
 				setTab("tab03",intent);				

@@ -117,8 +117,8 @@ public class OrderActivity extends Activity {
 				// A null parse result means failure. An empty list counts as success and ends up
 				// showing the no-data view.
 				new_orders = Parse.ParseOrderList(UrlAddr.getOrderList("50",
-						SeldavikApp.getInstance().getUser_2().getUsid(),
-						SeldavikApp.getInstance().getUser_2().getUserPass(), "",
+						SeldavikApp.getInstance().getUserBean().getUsid(),
+						SeldavikApp.getInstance().getUserBean().getUserPass(), "",
 						ordertype, orderstate));
 
 				if (new_orders == null) {
@@ -131,8 +131,8 @@ public class OrderActivity extends Activity {
 				ordertype = "06";
 				handler.post(new DataHandler(0, 1));
 				new_orders = Parse.ParseOrderList(UrlAddr.getOrderList("50",
-						SeldavikApp.getInstance().getUser_2().getUsid(),
-						SeldavikApp.getInstance().getUser_2().getUserPass(), "",
+						SeldavikApp.getInstance().getUserBean().getUsid(),
+						SeldavikApp.getInstance().getUserBean().getUserPass(), "",
 						ordertype, orderstate));
 				if (new_orders == null) {
 					handler.post(new DataHandler(-1));
@@ -144,8 +144,8 @@ public class OrderActivity extends Activity {
 				ordertype = "07";
 				handler.post(new DataHandler(0, 1));
 				new_orders = Parse.ParseOrderList(UrlAddr.getOrderList("50",
-						SeldavikApp.getInstance().getUser_2().getUsid(),
-						SeldavikApp.getInstance().getUser_2().getUserPass(), "",
+						SeldavikApp.getInstance().getUserBean().getUsid(),
+						SeldavikApp.getInstance().getUserBean().getUserPass(), "",
 						ordertype, orderstate));
 				if (new_orders == null) {
 					handler.post(new DataHandler(-1));
@@ -158,8 +158,8 @@ public class OrderActivity extends Activity {
 				handler.post(new DataHandler(0, 1));
 
 				new_orders = Parse.ParseOrderList(UrlAddr.getOrderList("50",
-						SeldavikApp.getInstance().getUser_2().getUsid(),
-						SeldavikApp.getInstance().getUser_2().getUserPass(), "",
+						SeldavikApp.getInstance().getUserBean().getUsid(),
+						SeldavikApp.getInstance().getUserBean().getUserPass(), "",
 						ordertype, orderstate));
 				if (new_orders == null) {
 					handler.post(new DataHandler(-1));

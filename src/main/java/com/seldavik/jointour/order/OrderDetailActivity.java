@@ -104,8 +104,8 @@ public class OrderDetailActivity extends Activity {
 		public void run() {
 			handler.post(new DataHandler(1));
 			orderdetails = Parse.ParseOrderDetail(UrlAddr.getOrderDetail("11",
-					SeldavikApp.getInstance().getUser_2().getUsid(),
-					SeldavikApp.getInstance().getUser_2().getUserPass(),
+					SeldavikApp.getInstance().getUserBean().getUsid(),
+					SeldavikApp.getInstance().getUserBean().getUserPass(),
 					orderlistBean.getOrid(), orderlistBean.getIscenicid()));
 
 			if (orderdetails == null) {

@@ -83,7 +83,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	 * this shows the login prompt instead of opening the list.
 	 */
 	private void UserControl(int mode, String titleName) {
-		if (SeldavikApp.getInstance().getUser_2() == null) {
+		if (SeldavikApp.getInstance().getUserBean() == null) {
 			showUserDialog();
 		} else {
 			Intent intent = new Intent(this, OrderActivity.class);

@@ -38,7 +38,7 @@ public class OrderPayActivity extends Activity {
 				finish();
 			}
 		});
-		UserBean user = SeldavikApp.getInstance().getUser_2();
+		UserBean user = SeldavikApp.getInstance().getUserBean();
 		String name;
 		if (getIntent().getIntExtra("state", 0) == 1) {
 			OrderListBean bean = (OrderListBean) getIntent().getSerializableExtra("orderListBean");
@@ -103,7 +103,7 @@ public class OrderPayActivity extends Activity {
 
 		public void run() {
 			if (error == null || "".equals(error)) {
-				UserBean user = SeldavikApp.getInstance().getUser_2();
+				UserBean user = SeldavikApp.getInstance().getUserBean();
 				if (user != null && balance != null && userName.equals(user.getUserName())) {
 					user.setBlanced(balance);
 				}

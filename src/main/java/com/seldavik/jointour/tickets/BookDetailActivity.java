@@ -155,7 +155,7 @@ public class BookDetailActivity extends Activity implements OnClickListener{
 					Log.i(TAG, "===="+"newtypeBean"+"===="+newtypeBean.size());
 					
 					//判断是否登录
-					if (SeldavikApp.getInstance().getUser_2() != null) {
+					if (SeldavikApp.getInstance().getUserBean() != null) {
 						Intent intent = new Intent(BookDetailActivity.this,BookFillOrderActivity.class);
 						intent.putExtra("titleName", "填写订单");
 						startActivity(intent);

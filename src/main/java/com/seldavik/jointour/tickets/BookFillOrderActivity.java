@@ -101,7 +101,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
     private void initConfig() {
         String mode = getIntent().getStringExtra("mode");
         Log.i(TAG, "========mode 值==========" + mode);
-        if ("0".equals(mode)&&SeldavikApp.getInstance().getUser_2()==null) {
+        if ("0".equals(mode)&&SeldavikApp.getInstance().getUserBean()==null) {
             Log.i(TAG, "没有登陆");
             Intent intent=new Intent(this,LoginActivity.class);
             intent.putExtra("mode", 1);
@@ -154,7 +154,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
      */
     private void isAddSelected(){
         
-        if(SeldavikApp.getInstance().getUser_2()==null){
+        if(SeldavikApp.getInstance().getUserBean()==null){
             showDialogs("由于您当前是免登陆预订,故暂时无法使用添加联系人操作!");
             
         }else{
@@ -437,7 +437,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                     
                     if (tripsBean != null && tripsBean.size() != 0) {
                         final BaseBean model = new BaseBean();
-                        if(SeldavikApp.getInstance().getUser_2()==null)
+                        if(SeldavikApp.getInstance().getUserBean()==null)
                         {
                             userName = qupiao_phone_editText.getText().toString().trim();
                             userPass = "12345678";                      
@@ -446,11 +446,11 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
                         }
                         else
                         {
-                        userName = SeldavikApp.getInstance().getUser_2()
+                        userName = SeldavikApp.getInstance().getUserBean()
                                 .getUserName();
-                        userPass = SeldavikApp.getInstance().getUser_2()
+                        userPass = SeldavikApp.getInstance().getUserBean()
                                 .getUserPass();
-                        isLogin = SeldavikApp.getInstance().getUser_2()
+                        isLogin = SeldavikApp.getInstance().getUserBean()
                                 .isLogin() == true ? "true" : "false";
                         }                               
                         model.setPwd(userPass);
@@ -599,7 +599,7 @@ public class BookFillOrderActivity extends Activity implements OnClickListener {
             isAddSelected();
             break;
         case R.id.addContacts:
-            if(SeldavikApp.getInstance().getUser_2()==null){
+            if(SeldavikApp.getInstance().getUserBean()==null){
                 showDialogs("由于您当前是免登陆预订,故暂时无法使用添加联系人操作!");   
             }else{
             intent=new Intent(this,ContactListActivity.class);

@@ -160,9 +160,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						if (user != null && user.isLogin()) {
 							String string = UrlAddr.UserInfo(
 									"0003",
-									SeldavikApp.getInstance().getUser_2()
+									SeldavikApp.getInstance().getUserBean()
 											.getUserName(),
-									SeldavikApp.getInstance().getUser_2()
+									SeldavikApp.getInstance().getUserBean()
 											.getUserPass(), "1");
 							// Only the balance of this second reply is used; on a null reply the
 							// failure toast shows, but the user stored above stays stored.
@@ -174,7 +174,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 												getResources().getString(
 														R.string.login_failed));
 							} else {
-								SeldavikApp.getInstance().getUser_2()
+								SeldavikApp.getInstance().getUserBean()
 										.setBlanced(user.getBlanced());
 								handler.post(new LoginHandler(2));
 							}

@@ -34,7 +34,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// The balance may have changed since the last visit (OrderPayActivity stores the new one).
-		UserBean user = SeldavikApp.getInstance().getUser_2();
+		UserBean user = SeldavikApp.getInstance().getUserBean();
 		if (user != null) {
 			((TextView) findViewById(R.id.username)).setText("用户名:" + user.getUserName());
 			((TextView) findViewById(R.id.account)).setText("账户余额:" + (user.getBlanced() == null ? "0" : user.getBlanced()));

@@ -201,7 +201,7 @@ public class UserScopeActivity extends Activity {
 				handler.post(new DataHandler(1));
 				// 按时间段查询积分记录
 				scopeBean = Parse.ParseScope(UrlAddr.getScopeList("51",
-						SeldavikApp.getInstance().getUser_2().getUsid(),startTime,endTime));
+						SeldavikApp.getInstance().getUserBean().getUsid(),startTime,endTime));
 				if (scopeBean == null) {
 					handler.post(new DataHandler(3));
 				} else {

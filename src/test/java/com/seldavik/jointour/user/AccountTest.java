@@ -94,15 +94,15 @@ public class AccountTest {
 		type(login, R.id.username, "13900004003");
 		type(login, R.id.pwd, "pw4003");
 		login.findViewById(R.id.login).performClick();
-		AppHost.await(() -> SeldavikApp.getInstance().getUser_2() != null
-				&& SeldavikApp.getInstance().getUser_2().getBlanced() != null);
-		assertEquals("13900004003", SeldavikApp.getInstance().getUser_2().getUsid());
+		AppHost.await(() -> SeldavikApp.getInstance().getUserBean() != null
+				&& SeldavikApp.getInstance().getUserBean().getBlanced() != null);
+		assertEquals("13900004003", SeldavikApp.getInstance().getUserBean().getUsid());
 		shadowOf(host).callOnActivityResult(0, 2, null);
 		UserInfoActivity info = AppHost.current(host);
 		assertEquals("用户名:13900004003", ((TextView) info.findViewById(R.id.username)).getText().toString());
 		assertEquals("账户余额:500.00", ((TextView) info.findViewById(R.id.account)).getText().toString());
 		info.findViewById(R.id.loginOut).performClick();
-		assertNull(SeldavikApp.getInstance().getUser_2());
+		assertNull(SeldavikApp.getInstance().getUserBean());
 		shadowOf(host).callOnActivityResult(0, 2, null);
 		assertTrue(AppHost.current(host) instanceof LoginActivity);
 	}
@@ -121,7 +121,7 @@ public class AccountTest {
 			}
 		}
 		toast(login.getString(R.string.login_failed));
-		assertNull(SeldavikApp.getInstance().getUser_2());
+		assertNull(SeldavikApp.getInstance().getUserBean());
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
