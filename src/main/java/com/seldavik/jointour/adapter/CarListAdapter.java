@@ -23,23 +23,23 @@ import java.util.ArrayList;
 public class CarListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList<CarBean> hotelList;
+	private ArrayList<CarBean> carList;
 	protected ImageLoader imageLoader = null;
 	private ImageLoadingListener animateFirstListener;
 
-	public CarListAdapter(Context context, ArrayList<CarBean> hotelList) {
+	public CarListAdapter(Context context, ArrayList<CarBean> carList) {
 		this.mContext = context;
-		this.hotelList = hotelList;
+		this.carList = carList;
 		imageLoader = ImageLoader.getInstance();
 		animateFirstListener = new SeldavikApp.AnimateFirstDisplayListener();
 	}
 
 	public int getCount() {
-		return hotelList.size();
+		return carList.size();
 	}
 
 	public Object getItem(int position) {
-		return hotelList.get(position);
+		return carList.get(position);
 	}
 
 	/**
@@ -70,21 +70,21 @@ public class CarListAdapter extends BaseAdapter {
 		}
 
 		// 使用Universal-Image-Loader加载网络图片
-		imageLoader.displayImage(hotelList.get(position).getPic(), holder.pic,
+		imageLoader.displayImage(carList.get(position).getPic(), holder.pic,
 				SeldavikApp.getInstance().getDisplayImageOptions());
 
 		// Every field is set on every call, so a recycled row never shows the previous item's
 		// text.
 		holder.price.setText(StringUtils.getCurrencySymbol(mContext, "CNY")
-				+ hotelList.get(position).getMnominalfee());
-		holder.title.setText(hotelList.get(position).getSztickettypename());
+				+ carList.get(position).getMnominalfee());
+		holder.title.setText(carList.get(position).getSztickettypename());
 		holder.distance.setText("參考里程："
-				+ hotelList.get(position).getMileage()+ "KM");
-		holder.catTime.setText("用时参考:" + hotelList.get(position).getUsetime()+ "小时");
-		holder.area.setText("区域路线：" + hotelList.get(position).getRegion());
+				+ carList.get(position).getMileage()+ "KM");
+		holder.catTime.setText("用时参考:" + carList.get(position).getUsetime()+ "小时");
+		holder.area.setText("区域路线：" + carList.get(position).getRegion());
 		// The keyed tag holds the bound CarBean, separate from the plain tag that holds the
 		// ViewHolder. Code that reads the tag by R.id.pic gets the current item.
-		convertView.setTag(R.id.pic, hotelList.get(position));
+		convertView.setTag(R.id.pic, carList.get(position));
 
 		return convertView;
 	}
@@ -97,8 +97,8 @@ public class CarListAdapter extends BaseAdapter {
 	/**
 	 * Swaps in the new list by reference and redraws. A null list makes the next getCount() throw.
 	 */
-	public void notifyDataSetChanged(ArrayList<CarBean> ads) {
-		this.hotelList = ads;
+	public void notifyDataSetChanged(ArrayList<CarBean> carList) {
+		this.carList = carList;
 		this.notifyDataSetChanged();
 	}
 }

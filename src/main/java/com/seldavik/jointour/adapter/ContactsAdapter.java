@@ -112,8 +112,8 @@ public class ContactsAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference and redraws.
 	 */
-	public void notifyDataSetChanged(ArrayList<ContactsBean> ads) {
-		this.contactsBean = ads;
+	public void notifyDataSetChanged(ArrayList<ContactsBean> contactsBean) {
+		this.contactsBean = contactsBean;
 		this.notifyDataSetChanged();
 	}
 	
@@ -127,12 +127,11 @@ public class ContactsAdapter extends BaseAdapter {
 	
 	/**
 	 * Dispatches on the id of the clicked view, so one class serves the row, modify and delete.
-	 * The field named position holds the contact, not an index.
 	 */
 	private class MyClickListener implements View.OnClickListener{
-		private ContactsBean position;
-		private MyClickListener(ContactsBean position){
-			this.position=position;
+		private ContactsBean contact;
+		private MyClickListener(ContactsBean contact){
+			this.contact=contact;
 		}
 		@Override
 		public void onClick(View view) {
@@ -145,7 +144,7 @@ public class ContactsAdapter extends BaseAdapter {
 				if(mode == 2){
 		    		Intent intent=new Intent();
 	    			intent.putExtra("tag", 1);
-	    			intent.putExtra("contactsBean", this.position);
+	    			intent.putExtra("contactsBean", this.contact);
 	    			((Activity) context).setResult(1, intent);
 					((Activity) context).finish();
 				}
@@ -155,7 +154,7 @@ public class ContactsAdapter extends BaseAdapter {
 				Intent intent = new Intent(context,ContactAddActivity.class);
 				// Mode 1 opens the editor for an existing contact.
 				intent.putExtra("mode", 1);
-				intent.putExtra("contactsBean", this.position);
+				intent.putExtra("contactsBean", this.contact);
 				context.startActivity(intent);
 				break;
 			//删除
@@ -168,7 +167,7 @@ public class ContactsAdapter extends BaseAdapter {
 								// Deletes by ec_id, then reloads the whole list from the database
 								// instead of removing one row, so the display matches what is
 								// stored.
-								DbManager.DeleteContacts(position.getEc_id());
+								DbManager.DeleteContacts(contact.getEc_id());
 								notifyDataSetChanged(DbManager.GetContacts());
 								SeldavikApp.getInstance().ShowToast("删除成功");
 								
@@ -194,9 +193,9 @@ public class ContactsAdapter extends BaseAdapter {
 	 * so the press is consumed and no click follows.
 	 */
 	private class MyLongClickListener implements View.OnLongClickListener{
-		private ContactsBean position;
-		private MyLongClickListener(ContactsBean position){
-			this.position=position;
+		private ContactsBean contact;
+		private MyLongClickListener(ContactsBean contact){
+			this.contact=contact;
 		}
 		@Override
 		public boolean onLongClick(View v) {
@@ -205,7 +204,7 @@ public class ContactsAdapter extends BaseAdapter {
 			.setPositiveButton("是", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					DbManager.DeleteContacts(position.getEc_id());
+					DbManager.DeleteContacts(contact.getEc_id());
 					notifyDataSetChanged(DbManager.GetContacts());
 					SeldavikApp.getInstance().ShowToast("删除成功");
 					

@@ -24,23 +24,23 @@ import java.util.ArrayList;
 public class CtripslListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList<CTripsBean> hotelList;
+	private ArrayList<CTripsBean> tripsList;
 	protected ImageLoader imageLoader = null;
 	private ImageLoadingListener animateFirstListener;
 
-	public CtripslListAdapter(Context context, ArrayList<CTripsBean> hotelList) {
+	public CtripslListAdapter(Context context, ArrayList<CTripsBean> tripsList) {
 		this.mContext = context;
-		this.hotelList = hotelList;
+		this.tripsList = tripsList;
 		imageLoader = ImageLoader.getInstance();
 		animateFirstListener = new SeldavikApp.AnimateFirstDisplayListener();
 	}
 
 	public int getCount() {
-		return hotelList.size();
+		return tripsList.size();
 	}
 
 	public Object getItem(int position) {
-		return hotelList.get(position);
+		return tripsList.get(position);
 	}
 
 	/**
@@ -67,17 +67,17 @@ public class CtripslListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CTripsBean hotel = hotelList.get(position);
+		CTripsBean trip = tripsList.get(position);
 		// 使用Universal-Image-Loader加载网络图片
-		imageLoader.displayImage(hotel.getPicaddr(), holder.pic,
+		imageLoader.displayImage(trip.getPicaddr(), holder.pic,
 				SeldavikApp.getInstance().getDisplayImageOptions());
 		
-		holder.title.setText(hotel.getSzscenicname());
+		holder.title.setText(trip.getSzscenicname());
 		holder.price.setText(StringUtils.getCurrencySymbol(mContext, "CNY")
-				+ hotel.getPrice());
-		holder.address.setText("地址："+hotel.getSzaddress());
+				+ trip.getPrice());
+		holder.address.setText("地址："+trip.getSzaddress());
 		// Keyed tag for the bound CTripsBean, separate from the ViewHolder in the plain tag.
-		convertView.setTag(R.id.pic, hotelList.get(position));
+		convertView.setTag(R.id.pic, tripsList.get(position));
 		return convertView;
 	}
 
@@ -89,8 +89,8 @@ public class CtripslListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference and redraws. A null list makes getCount() throw.
 	 */
-	public void notifyDataSetChanged(ArrayList<CTripsBean> ads) {
-		this.hotelList = ads;
+	public void notifyDataSetChanged(ArrayList<CTripsBean> tripsList) {
+		this.tripsList = tripsList;
 		this.notifyDataSetChanged();
 	}
 }

@@ -87,8 +87,8 @@ public class HotelListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference and redraws. A null list makes getCount() throw.
 	 */
-	public void notifyDataSetChanged(ArrayList<HotelBean> ads) {
-		this.hotelList = ads;
+	public void notifyDataSetChanged(ArrayList<HotelBean> hotelList) {
+		this.hotelList = hotelList;
 		this.notifyDataSetChanged();
 	}
 }

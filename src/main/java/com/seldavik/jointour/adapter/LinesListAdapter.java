@@ -19,24 +19,24 @@ import java.util.ArrayList;
  * changes to that list only show after notifyDataSetChanged.
  */
 public class LinesListAdapter extends BaseAdapter {
-	private ArrayList<LinesBean> hotelList;
+	private ArrayList<LinesBean> linesList;
 
 	private Context mContext;
 
-	public LinesListAdapter(Context context, ArrayList<LinesBean> hotelList) {
+	public LinesListAdapter(Context context, ArrayList<LinesBean> linesList) {
 		super();
 		this.mContext = context;
-		this.hotelList = hotelList;
+		this.linesList = linesList;
 	}
 
 	@Override
 	public int getCount() {
-		return hotelList.size();
+		return linesList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hotelList.get(position);
+		return linesList.get(position);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class LinesListAdapter extends BaseAdapter {
 					R.layout.app_linelist_item, null);
 			holder = new ViewHolder();
 			holder.pic = (AsyncImageView) convertView.findViewById(R.id.pic);
-			holder.pic.setParams(R.drawable.list_pic_bg, 2);
+			holder.pic.setParams(R.drawable.list_pic_bg, AsyncImageView.MODE_DEFAULT);
 			holder.title = (TextView) convertView.findViewById(R.id.name);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
 			holder.days=(TextView) convertView.findViewById(R.id.days);
@@ -65,20 +65,20 @@ public class LinesListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final LinesBean hotel = hotelList.get(position);
+		final LinesBean line = linesList.get(position);
 		
-		holder.pic.load(hotel.getPicurl(), false);
+		holder.pic.load(line.getPicurl(), false);
 		
-		holder.title.setText(hotel.getSztickettypename());
+		holder.title.setText(line.getSztickettypename());
 		// The price text is the currency symbol for "CNY", then youngprice, then the fixed suffix.
-		holder.price.setText(StringUtils.getCurrencySymbol(mContext, "CNY") + hotel.getYoungprice() + "起");
+		holder.price.setText(StringUtils.getCurrencySymbol(mContext, "CNY") + line.getYoungprice() + "起");
 		
 		holder.startGo.setText("出发班次：天天出发");
-		holder.days.setText("行程天数：" + hotel.getDatanumber() + "日游");
+		holder.days.setText("行程天数：" + line.getDatanumber() + "日游");
 
 		// A keyed tag needs an app resource id as key. R.id.pic keeps the row's bean apart from
 		// the holder under the plain tag.
-		convertView.setTag(R.id.pic, hotelList.get(position));
+		convertView.setTag(R.id.pic, linesList.get(position));
 
 		return convertView;
 	}
@@ -86,8 +86,8 @@ public class LinesListAdapter extends BaseAdapter {
 	/**
 	 * Swaps in a new list, then redraws. A null list makes getCount throw.
 	 */
-	public void notifyDataSetChanged(ArrayList<LinesBean> ads) {
-		this.hotelList = ads;
+	public void notifyDataSetChanged(ArrayList<LinesBean> linesList) {
+		this.linesList = linesList;
 		notifyDataSetChanged();
 	}
 

@@ -17,25 +17,25 @@ import java.util.ArrayList;
  * layout's ids, not the content: ctime holds the product name.
  */
 public class OrderDetailAdapter extends BaseAdapter {
-	private ArrayList<OrderDetailBean.Nodes> hotelList;
+	private ArrayList<OrderDetailBean.Nodes> nodesList;
 
 	private Context mContext;
 
 	public OrderDetailAdapter(Context context,
-			ArrayList<OrderDetailBean.Nodes> hashMap) {
+			ArrayList<OrderDetailBean.Nodes> nodesList) {
 		super();
 		this.mContext = context;
-		this.hotelList = hashMap;
+		this.nodesList = nodesList;
 	}
 
 	@Override
 	public int getCount() {
-		return hotelList.size();
+		return nodesList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hotelList.get(position);
+		return nodesList.get(position);
 	}
 
 	@Override
@@ -62,26 +62,26 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}
 		// Each label is a fixed prefix plus a bean value. String concatenation turns a null value
 		// into the text "null".
-		holder.ctime.setText("产品名称:" + hotelList.get(position).getSztickettypename());
+		holder.ctime.setText("产品名称:" + nodesList.get(position).getSztickettypename());
 
-		holder.scope.setText("类别:" + hotelList.get(position).getSzcrowdkindname());
-		holder.uscope.setText("单价:" + hotelList.get(position).getPric());
-		holder.from.setText("数量" + hotelList.get(position).getNumb());
-		holder.desc.setText("金额:" + hotelList.get(position).getAmnt());
-		holder.udate.setText("消费日期:" + hotelList.get(position).getStdt());
+		holder.scope.setText("类别:" + nodesList.get(position).getSzcrowdkindname());
+		holder.uscope.setText("单价:" + nodesList.get(position).getPric());
+		holder.from.setText("数量" + nodesList.get(position).getNumb());
+		holder.desc.setText("金额:" + nodesList.get(position).getAmnt());
+		holder.udate.setText("消费日期:" + nodesList.get(position).getStdt());
 		// This adapter never hides udate. Setting it visible on every bind makes recycled rows
 		// show it too.
 		holder.udate.setVisibility(View.VISIBLE);
 		// Keeps the row's bean under the R.id.time key, apart from the holder.
-		convertView.setTag(R.id.time, hotelList.get(position));
+		convertView.setTag(R.id.time, nodesList.get(position));
 		return convertView;
 	}
 
 	/**
 	 * Replaces the backing list by reference, then redraws.
 	 */
-	public void notifyDataSetChanged(ArrayList<OrderDetailBean.Nodes> ads) {
-		this.hotelList = ads;
+	public void notifyDataSetChanged(ArrayList<OrderDetailBean.Nodes> nodesList) {
+		this.nodesList = nodesList;
 		notifyDataSetChanged();
 	}
 

@@ -16,25 +16,25 @@ import java.util.ArrayList;
  * Points history rows, one ScopeBean.jfsl each.
  */
 public class ScopeListAdapter extends BaseAdapter {
-	private ArrayList<ScopeBean.jfsl> hotelList;
+	private ArrayList<ScopeBean.jfsl> jfslList;
 
 	private Context mContext;
 
 	public ScopeListAdapter(Context context,
-			ArrayList<ScopeBean.jfsl> hotelList) {
+			ArrayList<ScopeBean.jfsl> jfslList) {
 		super();
 		this.mContext = context;
-		this.hotelList = hotelList;
+		this.jfslList = jfslList;
 	}
 
 	@Override
 	public int getCount() {
-		return hotelList.size();
+		return jfslList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hotelList.get(position);
+		return jfslList.get(position);
 	}
 
 	@Override
@@ -58,28 +58,28 @@ public class ScopeListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.ctime.setText("时间:" + hotelList.get(position).getSdate());
+		holder.ctime.setText("时间:" + jfslList.get(position).getSdate());
 
-		holder.from.setText("积分来源:" + hotelList.get(position).getJfname());
+		holder.from.setText("积分来源:" + jfslList.get(position).getJfname());
 		// Only jflb "1" and "-1" have a description; any other value clears the recycled row's text.
-		if("1".equals(hotelList.get(position).getJflb())){
+		if("1".equals(jfslList.get(position).getJflb())){
 			holder.desc.setText("积分描述:".concat("增加"));
-		}else if("-1".equals(hotelList.get(position).getJflb())){
+		}else if("-1".equals(jfslList.get(position).getJflb())){
 			holder.desc.setText("积分描述:".concat("消息"));
 		}else{
 			holder.desc.setText("");
 		}
-		holder.scope.setText("获取积分:" + hotelList.get(position).getPoints());
+		holder.scope.setText("获取积分:" + jfslList.get(position).getPoints());
 		// Consumed points always read "0". Only the points gained come from the bean.
 		holder.uscope.setText("消耗积分:".concat("0"));
 		
 		// Keeps the row's bean under the R.id.time key, apart from the holder.
-		convertView.setTag(R.id.time, hotelList.get(position));
+		convertView.setTag(R.id.time, jfslList.get(position));
 		return convertView;
 	}
 
-	public void notifyDataSetChanged(ArrayList<ScopeBean.jfsl> ads) {
-		this.hotelList = ads;
+	public void notifyDataSetChanged(ArrayList<ScopeBean.jfsl> jfslList) {
+		this.jfslList = jfslList;
 		notifyDataSetChanged();
 	}
 

@@ -71,7 +71,7 @@ public class TrivalGridViewAdapter extends BaseAdapter{
 		viewHolder.mImageView = (ImageView) convertView.findViewById(R.id.gonglue_image_view);
 		viewHolder.mTitleView = (TextView) convertView.findViewById(R.id.gonglue_item_name);
 		viewHolder.mUrlView = (TextView) convertView.findViewById(R.id.gonglue_item_id);
-		viewHolder.sImageView = (TextView) convertView.findViewById(R.id.gonglue_status_TextView);
+		viewHolder.mStatusView = (TextView) convertView.findViewById(R.id.gonglue_status_TextView);
 		
 		// Changes the image view's existing layout params in place, then reapplies them so the new
 		// size takes effect.
@@ -99,11 +99,11 @@ public class TrivalGridViewAdapter extends BaseAdapter{
 						+ "/jowong/jowongFile/";
 				 File file = new File(path+fileName);
 				 if(file.exists()){//文件存在
-					 viewHolder.sImageView.setText("离线查看");
-					 viewHolder.sImageView.setBackgroundColor(mContext.getResources().getColor(R.color.gray2));
+					 viewHolder.mStatusView.setText("离线查看");
+					 viewHolder.mStatusView.setBackgroundColor(mContext.getResources().getColor(R.color.gray2));
 				 }else{
-					 viewHolder.sImageView.setText("在线浏览");
-					 viewHolder.sImageView.setBackgroundColor(mContext.getResources().getColor(R.color.yellow1));
+					 viewHolder.mStatusView.setText("在线浏览");
+					 viewHolder.mStatusView.setBackgroundColor(mContext.getResources().getColor(R.color.yellow1));
 				 }
 			}
 		}
@@ -115,7 +115,7 @@ public class TrivalGridViewAdapter extends BaseAdapter{
 		ImageView mImageView;
 		TextView mTitleView;
 		TextView mUrlView;
-		TextView sImageView;
+		TextView mStatusView;
 	}
 
 }

@@ -26,24 +26,24 @@ public class LinesDemoAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = null;
 
 	private Context mContext;
-	private ArrayList<LinesBean> hotelList;
+	private ArrayList<LinesBean> linesList;
 	private ImageLoadingListener animateFirstListener;
 
-	public LinesDemoAdapter(Context context, ArrayList<LinesBean> hotelList){
+	public LinesDemoAdapter(Context context, ArrayList<LinesBean> linesList){
 		mContext = context;
 		imageLoader = ImageLoader.getInstance();
 		animateFirstListener = new SeldavikApp.AnimateFirstDisplayListener();
-		this.hotelList = hotelList;
+		this.linesList = linesList;
 	}
 
 	@Override
 	public int getCount() {
-		return hotelList.size();
+		return linesList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hotelList.get(position);
+		return linesList.get(position);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class LinesDemoAdapter extends BaseAdapter {
 		
 		// Every visible field is set on each call, because a recycled row still shows the previous
 		// item's values.
-		LinesBean item = hotelList.get(position);
+		LinesBean item = linesList.get(position);
 		
 		holder.title.setText(item.getSztickettypename());
 		// Puts the CNY symbol from StringUtils directly before getYoungprice(), with no space.
@@ -90,7 +90,7 @@ public class LinesDemoAdapter extends BaseAdapter {
 		imageLoader.displayImage(item.getPicurl(), holder.pic, SeldavikApp.getInstance().getDisplayImageOptions());
 		// Stores the row's bean under a keyed tag, separate from the holder tag, so click handlers
 		// can read it.
-		convertView.setTag(R.id.pic, hotelList.get(position));
+		convertView.setTag(R.id.pic, linesList.get(position));
 		
 		return convertView;
 	}
@@ -105,11 +105,11 @@ public class LinesDemoAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * ads must not be null, because getCount() calls size() on it.
+	 * linesList must not be null, because getCount() calls size() on it.
 	 */
-	public void notifyDataSetChanged(ArrayList<LinesBean> ads) {
+	public void notifyDataSetChanged(ArrayList<LinesBean> linesList) {
 
-		hotelList = ads; // fresh
+		this.linesList = linesList; // fresh
 
 		notifyDataSetChanged();
 	}
