@@ -96,17 +96,17 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 	}
 	/**
 	 * 按模式返回选中的日期数据
-	 * @param REQUEST_CODE 选择模式
+	 * @param modeCode 选择模式
 	 */
-	private void returnData(int REQUEST_CODE){
+	private void returnData(int modeCode){
 		// Result codes differ by mode: 0 for modes 0 and 2, 11 for 1, 20 for 3, 30 for 4, 5 for 5
 		// and 6 for 6.
-		if(REQUEST_CODE == 0){//多日期返回方法
+		if(modeCode == 0){//多日期返回方法
 			ArrayList<Date> dates = (ArrayList<Date>) calendar.getSelectedDates();
 			ArrayList<String> strList = new ArrayList<String>();
 			for (int i = 0; i < dates.size(); i++) {
 				String month = (dates.get(i).getMonth() + 1)+"月"+ dates.get(i).getDate()+"日";
-				String weekday = isWeekday(dates.get(i).getDay());
+				String weekday = getWeekday(dates.get(i).getDay());
 				// getYear() counts from 1900, so 116 gives "2016" and substring(2) keeps "16";
 				// each entry looks like "16年，星期X:M月D日".
 				String yearAndweek = (dates.get(i).getYear()+1900)+"";
@@ -119,13 +119,13 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			intent.putExtra("result", strList);
 			this.setResult(0, intent);
 			this.finish();	
-		} else if(REQUEST_CODE == 1){//单日期返回方法
+		} else if(modeCode == 1){//单日期返回方法
 			StringBuffer strs = new StringBuffer();
 			Date dates = calendar.getSelectedDate();
 			
 			// Single-date text is "YYYY年M月D日  星期X", with month and day not zero-padded.
 			String date_time = (dates.getMonth() + 1)+"月"+ dates.getDate()+"日";
-			String weekday = isWeekday(dates.getDay());
+			String weekday = getWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"年";				
 			strs.append(yearAndweek).append(date_time).append("  ").append(weekday);
 
@@ -134,7 +134,7 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			intent.putExtra("result", strs.toString());
 			this.setResult(11, intent);
 			this.finish();	
-		}else if(REQUEST_CODE == 2){
+		}else if(modeCode == 2){
 			ArrayList<Date> dates = (ArrayList<Date>) calendar.getSelectedDates();
 			ArrayList<String> strList = new ArrayList<String>();
 			for (int i = 0; i < dates.size(); i++) {
@@ -150,12 +150,12 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			intent.putExtra("result", strList);
 			this.setResult(0, intent);
 			this.finish();	
-		}else if(REQUEST_CODE == 3){
+		}else if(modeCode == 3){
 			StringBuffer strs = new StringBuffer();
 			Date dates = calendar.getSelectedDate();
 			
 			String date_time = (dates.getMonth() + 1)+"月"+ dates.getDate()+"日";
-			String weekday = isWeekday(dates.getDay());
+			String weekday = getWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"年";				
 			strs.append(yearAndweek).append(date_time).append("  ").append(weekday);
 
@@ -173,12 +173,12 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			else{
 				SeldavikApp.getInstance().ShowToast("日期必须大于或者等于今天");
 			}
-		}else if(REQUEST_CODE == 4){
+		}else if(modeCode == 4){
 			StringBuffer strs = new StringBuffer();
 			Date dates = calendar.getSelectedDate();
 			
 			String date_time = (dates.getMonth() + 1)+"-"+ dates.getDate()+" ";
-			String weekday = isWeekday(dates.getDay());
+			String weekday = getWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"-";				
 			strs.append(yearAndweek).append(date_time).append(weekday);
 
@@ -202,12 +202,12 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 			else{
 				SeldavikApp.getInstance().ShowToast("日期必须大于或者等于今天");
 			}
-		}else if(REQUEST_CODE == 5){
+		}else if(modeCode == 5){
 			StringBuffer strs = new StringBuffer();
 			Date dates = calendar.getSelectedDate();
 			
 			String date_time = (dates.getMonth() + 1)+"-"+ dates.getDate()+"  ";
-			String weekday = isWeekday(dates.getDay());
+			String weekday = getWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"-";				
 			// A "0" goes before a one-digit month, so month 3 gives "2016-03-5  星期X".
 			strs.append(yearAndweek).append(dates.getMonth() < 9 ? "0" : "").append(date_time).append(weekday);
@@ -237,12 +237,12 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 				}
 			}
 			
-		}else if(REQUEST_CODE == 6){
+		}else if(modeCode == 6){
 			StringBuffer strs = new StringBuffer();
 			Date dates = calendar.getSelectedDate();
 			
 			String date_time = (dates.getMonth() + 1)+"-"+ dates.getDate()+"  ";
-			String weekday = isWeekday(dates.getDay());
+			String weekday = getWeekday(dates.getDay());
 			String yearAndweek=(dates.getYear()+1900)+"-";				
 			strs.append(yearAndweek).append(dates.getMonth() < 9 ? "0" : "").append(date_time).append(weekday);
 
@@ -270,7 +270,7 @@ public class CannerSelectedActivity extends Activity implements View.OnClickList
 	    * Maps Date.getDay() (0 = Sunday to 6 = Saturday) to a Chinese weekday; any other value
 	    * returns just "星期".
 	    */
-	   protected String isWeekday(int week) {
+	   protected String getWeekday(int week) {
 		   String strWeek="星期";
 		    switch (week) { 
 		    case 1: strWeek+="一";  break; 

@@ -81,7 +81,7 @@ public class GuideActivity extends Activity{
 	 * DataThread or TextThread. The isFinishing check keeps a second call from starting
 	 * HostActivity again.
 	 */
-	private void start(){
+	private void startHost(){
 		if(!isFinishing()){
 			Intent intent = new Intent(GuideActivity.this,HostActivity.class);
 			startActivity(intent);
@@ -147,7 +147,7 @@ public class GuideActivity extends Activity{
 				}
 			}catch(Exception e){
 				Log.e(TAG, "获取引导图及位置图列表失败", e);
-				GuideActivity.this.start();
+				GuideActivity.this.startHost();
 				return;
 			}
 			if(texts.length > biggest_img_id) {
@@ -255,7 +255,7 @@ public class GuideActivity extends Activity{
 
 					@Override
 					public void onClick(View v) {
-						GuideActivity.this.start();
+						GuideActivity.this.startHost();
 					}
 				});
 			}catch(Exception e){
@@ -343,7 +343,7 @@ public class GuideActivity extends Activity{
 
 						@Override
 						public void onClick(View v) {
-							GuideActivity.this.start();
+							GuideActivity.this.startHost();
 						}
 					});
 					}
@@ -357,7 +357,7 @@ public class GuideActivity extends Activity{
 			}catch(Exception e){
 				Log.e(TAG, "设置介绍图失败", e);
 				// Without pages there is nothing to show, so the app goes on to HostActivity.
-				GuideActivity.this.start();
+				GuideActivity.this.startHost();
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class GuideActivity extends Activity{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager)container).removeView(this.views.get(position));
+			container.removeView(this.views.get(position));
 		}
 
 		@Override

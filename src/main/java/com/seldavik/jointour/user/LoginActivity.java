@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						SeldavikApp.getInstance().setUser(user);
 
 						if (user != null && user.isLogin()) {
-							String string = UrlAddr.UserInfo(
+							String userInfoReply = UrlAddr.UserInfo(
 									"0003",
 									SeldavikApp.getInstance().getUserBean()
 											.getUserName(),
@@ -166,7 +166,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 											.getUserPass(), "1");
 							// Only the balance of this second reply is used; on a null reply the
 							// failure toast shows, but the user stored above stays stored.
-							user = Parse.ParseLogin(string, 1);
+							user = Parse.ParseLogin(userInfoReply, 1);
 							if (user == null) {
 								SeldavikApp
 										.getInstance()
