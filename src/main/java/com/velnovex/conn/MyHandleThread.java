@@ -14,7 +14,7 @@ public class MyHandleThread implements Runnable {
 	private Handler handler;
 	private String method;//从服务器获得数据
 	private String methodCode;
-	private String[] pramaters;
+	private String[] parameters;
 	private String md5str;
 	private int mThreadId;
 
@@ -23,16 +23,16 @@ public class MyHandleThread implements Runnable {
 	/**
 	 * With this constructor methodCode and md5str stay null.
 	 */
-	public MyHandleThread(Handler handler,int mThreadId,String method,String[] pramaters) {
+	public MyHandleThread(Handler handler,int mThreadId,String method,String[] parameters) {
 		this.handler = handler;
 		this.method = method;
-		this.pramaters = pramaters;
+		this.parameters = parameters;
 		this.mThreadId = mThreadId;
 	}
-	public MyHandleThread(Handler handler,int mThreadId,String method,String methodCode,String[] pramaters, String md5str) {
+	public MyHandleThread(Handler handler,int mThreadId,String method,String methodCode,String[] parameters, String md5str) {
 		this.handler = handler;
 		this.method = method;
-		this.pramaters = pramaters;
+		this.parameters = parameters;
 		this.mThreadId = mThreadId;
 		this.methodCode = methodCode;
 		this.md5str = md5str;
@@ -50,9 +50,9 @@ public class MyHandleThread implements Runnable {
 		try {
 			System.out.println("method -- " + method);
 			System.out.println("methodCode -- " + methodCode);
-			System.out.println("pramaters -- " + Arrays.toString(pramaters));
+			System.out.println("pramaters -- " + Arrays.toString(parameters));
 			System.out.println("md5str -- " + md5str);
-			webXml = WebserviceHandle.getWebserviceXml(method,methodCode,pramaters,md5str);
+			webXml = WebserviceHandle.getWebserviceXml(method,methodCode,parameters,md5str);
 			msg.obj = webXml;//get the xml string
 		} catch (Exception e){
 			// On any failure the receiver still gets a message, with an empty string as obj, so it

@@ -41,13 +41,13 @@ public class MyWebService {
 		return httpTransportSE;
 	}
 	
-	public Object invoke(String methodNmae,WebserviceProperty... properties) throws IOException, XmlPullParserException {
+	public Object invoke(String methodName,WebserviceProperty... properties) throws IOException, XmlPullParserException {
 		// Shorthand for SOAP 1.1, non-.NET encoding, debug off.
-		return invoke(methodNmae,SoapEnvelope.VER11,false,false,properties);
+		return invoke(methodName,SoapEnvelope.VER11,false,false,properties);
 	}
 	
-	public Object invoke(String methodNmae,int version,boolean dotNet,boolean debug,WebserviceProperty... properties) throws IOException, XmlPullParserException {
-		SoapObject soapObject = new SoapObject(nameSpace, methodNmae);
+	public Object invoke(String methodName,int version,boolean dotNet,boolean debug,WebserviceProperty... properties) throws IOException, XmlPullParserException {
+		SoapObject soapObject = new SoapObject(nameSpace, methodName);
 		// A null properties array sends the request with no parameters.
 		if (properties != null) {
 			for (WebserviceProperty webserviceProperty : properties) {
@@ -67,8 +67,6 @@ public class MyWebService {
 		httpTransportSE.call(soap_action, envelope);
 		// ksoap2 throws a SOAP fault here as an exception; otherwise it returns the first body
 		// value.
-		Object obj = envelope.getResponse();
-		
-		return obj;
+		return envelope.getResponse();
 	}
 }

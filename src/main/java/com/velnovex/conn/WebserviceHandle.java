@@ -29,10 +29,10 @@ public class WebserviceHandle {
 		MyWebService myWebService = new MyWebService(nameSpace, soap_action, url);
 		WebserviceProperty [] pro = new WebserviceProperty[param.length];
 		for(int i = 0; i < param.length; i++) {
-			WebserviceProperty webService = new WebserviceProperty();
-			webService.setName(param[i][0].toString());
-			webService.setValue(param[i][1]);
-			pro[i] = webService;
+			WebserviceProperty property = new WebserviceProperty();
+			property.setName(param[i][0].toString());
+			property.setValue(param[i][1]);
+			pro[i] = property;
 		}
 		return myWebService.invoke(method, SoapEnvelope.VER11, true,true, pro).toString();
 	}
@@ -55,9 +55,7 @@ public class WebserviceHandle {
 		// params, md5str.
 		WebserviceProperty [] pro = new WebserviceProperty[3];
 		
-		WebserviceProperty mString = new WebserviceProperty("method", methodCode);
-		
-		pro[0] = mString;
+		pro[0] = new WebserviceProperty("method", methodCode);
 		
 		StringBuffer paramter = new StringBuffer();
 		// Joins with "|", e.g. {"a","b","c"} gives "a|b|c". An empty array gives "" and a null
@@ -70,11 +68,9 @@ public class WebserviceHandle {
 			}
 		}
 		
-		WebserviceProperty paramString = new WebserviceProperty("params", paramter.toString());
-		pro[1] = paramString;
+		pro[1] = new WebserviceProperty("params", paramter.toString());
 		
-		WebserviceProperty md5String = new WebserviceProperty("md5str", md5str);
-		pro[2] = md5String;
+		pro[2] = new WebserviceProperty("md5str", md5str);
 		
 		return myWebService.invoke(method, SoapEnvelope.VER11, true,true, pro).toString();
 		

@@ -852,12 +852,10 @@ public class Parse {
 					break;
 				case XmlResourceParser.START_TAG:
 					if (parser.getName().equals("citydata")) {
-						String name = new String();
 						// Advances to the element's text node. The text is stored in str and added
 						// to the list when the matching end tag is reached.
 						parser.next();
-						name = parser.getText();
-						str = name;
+						str = parser.getText();
 
 					}
 					break;
