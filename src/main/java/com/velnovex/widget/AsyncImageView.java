@@ -151,9 +151,9 @@ public class AsyncImageView extends ImageView {
 		switch(mode){
 		case MODE_DEFAULT_FILL_WIDTH:
 			//默认填充宽度
-			float radio = dm.widthPixels/((float)dw);
+			float ratio = dm.widthPixels/((float)dw);
 	        width = dm.widthPixels;
-			height = (int) (dh*radio);
+			height = (int) (dh*ratio);
 			break;
 		case MODE_DEFAULT:
 			//默认边框，使用原来的大小

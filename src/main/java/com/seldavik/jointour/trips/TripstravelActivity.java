@@ -141,7 +141,7 @@ public class TripstravelActivity extends Activity {
 		downloader = new HttpDownloader();
 
 		progressDialog = new ProgressDialog(TripstravelActivity.this);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setTitle("温馨提示");
 		progressDialog.setMessage("正在努力加载...");
 		if (!progressDialog.isShowing()) {
@@ -163,8 +163,8 @@ public class TripstravelActivity extends Activity {
 			// 显示用户选中的攻略
 			webUrl = ((HashMap) arg0.getItemAtPosition(arg2)).get("itemUrl")
 					.toString();
-			isDown2 = false;
-			isDown = true;
+			downloadCancelled = false;
+			downloading = true;
 			System.out.println("下载的攻略路径 --->" + webUrl);
 
 			boolean isExist = false;
@@ -204,7 +204,7 @@ public class TripstravelActivity extends Activity {
 										dialog.dismiss();
 										String[] sc = webUrl.split("/");
 										if (sc.length > 0) {
-											fn = sc[sc.length - 1];
+											downloadFileName = sc[sc.length - 1];
 										}
 
 										downLoadDialog = new ProgressDialog(
@@ -221,8 +221,8 @@ public class TripstravelActivity extends Activity {
 													@Override
 													public void onDismiss(
 															DialogInterface dialog) {
-														if (isDown) {
-															isDown2 = true;
+														if (downloading) {
+															downloadCancelled = true;
 															gonglueStatus_TextView = (TextView) arg1
 																	.findViewById(R.id.gonglue_status_TextView);
 															gonglueStatus_TextView
@@ -231,8 +231,8 @@ public class TripstravelActivity extends Activity {
 																	.setBackgroundColor(getResources()
 																			.getColor(
 																					R.color.yellow1));
-															x = 0;
-															y = 0;
+															apkProgress = 0;
+															guideProgress = 0;
 
 														} else {
 															gonglueStatus_TextView = (TextView) arg1
@@ -272,7 +272,7 @@ public class TripstravelActivity extends Activity {
 													handler.sendEmptyMessage(15);
 												} else {
 													// 下载完成
-													isDown = false;
+													downloading = false;
 													if (downLoadDialog != null
 															&& downLoadDialog
 																	.isShowing()) {
@@ -361,9 +361,9 @@ public class TripstravelActivity extends Activity {
 
 	}
 
-	String fn = "";
-	boolean isDown2 = false;
-	boolean isDown = true;
+	String downloadFileName = "";
+	boolean downloadCancelled = false;
+	boolean downloading = true;
 
 	private Runnable mdownApkRunnable = new Runnable() {
 		public void run() {
@@ -407,7 +407,7 @@ public class TripstravelActivity extends Activity {
 					}
 					count += len;
 
-					x = (int) (((float) count / length) * 100);
+					apkProgress = (int) (((float) count / length) * 100);
 					// 更新进度
 					handler.sendEmptyMessage(12);
 
@@ -422,8 +422,8 @@ public class TripstravelActivity extends Activity {
 		}
 	};
 
-	int x = 0;
-	int y = 0;
+	int apkProgress = 0;
+	int guideProgress = 0;
 	String url = null;
 
 	// 接收消息
@@ -433,8 +433,8 @@ public class TripstravelActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 12:
-				pro.setProgress(x);
-				if (x == 100) {
+				pro.setProgress(apkProgress);
+				if (apkProgress == 100) {
 					pro.cancel();
 					String filePath = Environment.getExternalStorageDirectory()
 							+ "/jowong/jowongFile/" + "10109994.apk";
@@ -443,9 +443,9 @@ public class TripstravelActivity extends Activity {
 				break;
 
 			case 13:
-				downLoadDialog.setProgress(y);
+				downLoadDialog.setProgress(guideProgress);
 				
-				if (y == 100) {
+				if (guideProgress == 100) {
 					downLoadDialog.setTitle("正在解析 请稍等......");
 				}
 				break;
@@ -612,13 +612,13 @@ public class TripstravelActivity extends Activity {
 				output.write(buffer, 0, temp);
 				count += temp;
 
-				if (!isDown2) {
-					y = (int) (((float) count / size) * 100);
+				if (!downloadCancelled) {
+					guideProgress = (int) (((float) count / size) * 100);
 					handler.sendEmptyMessage(13);
 				} else {
 					// 取消下载后终止读取，并删除文件
 					String filePath = TripstravelActivity.SDPATH
-							+ "jowong/jowongFile/" + fn;
+							+ "jowong/jowongFile/" + downloadFileName;
 					File f = new File(filePath);
 					if (f.exists()) {
 						f.delete();

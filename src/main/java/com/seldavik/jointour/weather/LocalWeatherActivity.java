@@ -268,7 +268,7 @@ public class LocalWeatherActivity extends Activity implements View.OnClickListen
 
 	/* 加载缓存的天气数据 */
 	public void readProduct(String fileName) {
-		SharedPreferences sharedPreferences = getSharedPreferences(fileName, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(fileName, MODE_PRIVATE);
 		lastTimeStr = sharedPreferences.getString(saveTime, "");
 		if ("".equals(lastTimeStr)) {
 			showDialogs();
